@@ -249,6 +249,9 @@ public class add_fy extends AppCompatActivity {
                                     editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"shoufeimoban",sr_qitashoufeimoban.getSelectedItem().toString());
                                 }
                                 editor_fyxx.remove(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"shoufeimoban");
+                                if(sr_xuantianxinxi.getSelectedItem()!=null){
+                                    editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"xuantianmoban",sr_xuantianxinxi.getSelectedItem().toString());
+                                }
                                 editor_fyxx.commit();
                                 /*如果是已出租或预定的房屋，房源名称发生变化，则需要把它的详细出租信息也一同迁移*/
                                 Public.ganggangshoufuxiugai=true;//标记已修改房源名称
@@ -270,7 +273,7 @@ public class add_fy extends AppCompatActivity {
                                     // still return the old value.
                                     editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"chuzu_yuezujin"/*出租月租金*/,sp_fyxx.getString(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"chuzu_yuezujin",""));
                                     editor_fyxx.remove(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"chuzu_yuezujin"/*出租月租金*/);
-                                    String yueding_yajin_data=sp_fyxx.getString(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"yueding_yajin","");//读取 预定押金
+                                    String yueding_yajin_data=sp_fyxx.getString(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"chuzu_yajin","");//读取 出租押金
                                     editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"chuzu_yajin",yueding_yajin_data);//写入出租押金
                                     editor_fyxx.remove(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"chuzu_yajin");
                                     String shouzutime_data=sp_fyxx.getString(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"shouzutime_list","");//读取 收租时间串
@@ -305,7 +308,7 @@ public class add_fy extends AppCompatActivity {
                                     final SharedPreferences.Editor editor_yichuzu=sp_yichuzu.edit();//添加记录/修改
                                     List<String> yichuzu_list=new ArrayList<>();
                                     String linshi_yichuzu_list=sp_yichuzu.getString("yichuzu_list","");
-                                    if(!fy_list_str.equals("")){
+                                    if(!linshi_yichuzu_list.equals("")){
                                         // Entries in the rented list have the form building + "&&"
                                         // + name and are joined with "&&&".
                                         String[] yichuzu_list_ls=linshi_yichuzu_list.split("&&&");

@@ -449,7 +449,7 @@ public class fycz extends AppCompatActivity {
                                         int yue = qishiyue + m_yifu;
                                         int nianshu;
                                         if (yue > 12) {
-                                            nianshu = yue / 12;
+                                            nianshu = (yue - 1) / 12;
                                             yue -= nianshu * 12;
                                         } else {
                                             nianshu = 0;
@@ -466,7 +466,7 @@ public class fycz extends AppCompatActivity {
                                     } else {
                                         int yue = qishiyue + m_yifu;
                                         if (yue > 12) {
-                                            int yue1 = qishiyue + (m_yifu - yue / 12 * 12);
+                                            int yue1 = qishiyue + (m_yifu - (yue - 1) / 12 * 12);
                                             if (yue1 > 12) {
                                                 dangqiannian++;
                                                 yue1 -= 12;

@@ -363,7 +363,7 @@ public class fygl_fragment extends Fragment  {
                                                     fangyuan_yichuzu_list.add(finfan_yichuzu_list_item);
                                                 }
                                             }
-                                            String this_yichuzu_fc_fy = data.get(position)+"&&"+fangchanname;
+                                            String this_yichuzu_fc_fy = fangchanname+"&&"+quqs;
                                             fangyuan_yichuzu_list.remove(this_yichuzu_fc_fy);
 
                                             // Joins the rest back with "&&&": ["a","b","c"]

@@ -182,7 +182,7 @@ public class shouqitafeiyong extends AppCompatActivity {
 
                                     SharedPreferences fangyuanxx1 = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", MODE_PRIVATE);
 
-                                    String shoufei_moban_xuhao = fangyuanxx1.getString((Public.dangqiandianji_fy + Public.dangqiandianji_fc) + "shoufeimoban", "");
+                                    String shoufei_moban_xuhao = fangyuanxx1.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
 
                                     SharedPreferences shoufeimoban = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("shoufeimoban", MODE_PRIVATE);
                                     String saved_shoufeimoban = shoufeimoban.getString(shoufei_moban_xuhao, "");
@@ -244,7 +244,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                                     SharedPreferences.Editor editor_preferences = preferences.edit();
 
                                     String year_list = preferences.getString("yearlist", "");//一共有多少年的数据
-                                    String month_list = preferences.getString("monthlist", "");//有几个有数据月的月数据
+                                    String month_list = preferences.getString("monthlist" + year + "年", "");//有几个有数据月的月数据
                                     List list_year;//用于生成年List
                                     List list_month;//用于生成月信息List
                                     int year_total = preferences.getInt(year + "年", 0);//获取现在有的年数据金额
@@ -337,7 +337,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                                         }
                                     }
 
-                                    editor_preferences.putString("monthlist", month_list);
+                                    editor_preferences.putString("monthlist" + year + "年", month_list);
                                     editor_preferences.commit();
 
 
@@ -396,6 +396,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                 shopList.add(lz);
 
             }
+            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", huoqu.length).commit();
         }
     }
 

@@ -9,11 +9,25 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+
+import android.icu.util.Calendar;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -63,5 +77,130 @@ final class Yunxing {
         AsyncTask.SERIAL_EXECUTOR.execute(houtai::countDown);
         houtai.await(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 打开应用并同意首次进入的协议 */
+    static ActivityController<MainActivity> zhujiemian() throws Exception {
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) qidong();
+        Dialog xieyi = ShadowDialog.getShownDialogs().get(0);
+        xieyi.findViewById(R.id.shoujinjinru_checkBox).performClick();
+        xieyi.findViewById(R.id.shoujinjinru_confirm).performClick();
+        return main;
+    }
+
+    /** 列表第 i 行的视图, 如同 ListView 向适配器要的那样 */
+    static View hang(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** 对话框的按钮, 如 DialogInterface.BUTTON_POSITIVE */
+    static void dianji(Dialog dialog, int anniu) throws InterruptedException {
+        ((AlertDialog) dialog).getButton(anniu).performClick();
+        dengdai();
+    }
+
+    /** 房源管理标签 → 添加房源组 */
+    static void tianjiaFangchan(ActivityController<MainActivity> main, String mingcheng) throws Exception {
+        main.get().findViewById(R.id.mainTextView_fygl).performClick();
+        main.get().findViewById(R.id.btn_addfc).performClick();
+        ActivityController<add_fc> add = genzhe(add_fc.class);
+        ((EditText) add.get().findViewById(R.id.add_fc_ed_name)).setText(mingcheng);
+        add.get().findViewById(R.id.add_fc_btn_add).performClick();
+        fanhui(main);
+    }
+
+    /** 房源组列表第 i 行 → 该组的房源 */
+    static ActivityController<fygl> dakaiFangchan(ActivityController<MainActivity> main, int i) throws Exception {
+        hang(main.get().findViewById(R.id.draglistview_fc), i).findViewById(R.id.tv_name).performClick();
+        return genzhe(fygl.class);
+    }
+
+    /** 添加房源, 类型取第 leixing 项, 选填信息依次填入 */
+    static void tianjiaFangyuan(ActivityController<fygl> fygl, String mingcheng, int leixing, String yuezujin, String yajin,
+                                String... xuantian) throws Exception {
+        fygl.get().findViewById(R.id.btn_addfy).performClick();
+        ActivityController<add_fy> add = genzhe(add_fy.class);
+        tianxie(add.get(), mingcheng, leixing, yuezujin, yajin, xuantian);
+        add.get().findViewById(R.id.add_fy_btn_add).performClick();
+        dengdai();
+        fanhui(fygl);
+    }
+
+    /** 填写添加/编辑房源的表单 */
+    static void tianxie(add_fy add, String mingcheng, int leixing, String yuezujin, String yajin, String... xuantian) {
+        ((EditText) add.findViewById(R.id.add_fy_ed_name)).setText(mingcheng);
+        ((Spinner) add.findViewById(R.id.add_fy_sp_type)).setSelection(leixing);
+        ((EditText) add.findViewById(R.id.add_fy_ed_yuezujin)).setText(yuezujin);
+        ((EditText) add.findViewById(R.id.add_fy_ed_yajin)).setText(yajin);
+        ListView list = add.findViewById(R.id.listview_xuantian);
+        for (int i = 0; i < xuantian.length; i++) {
+            ((EditText) hang(list, i).findViewById(R.id.list_xuantian_vaule_ed)).setText(xuantian[i]);
+        }
+    }
+
+    /** 房源列表第 i 行 → 房源操作 */
+    static ActivityController<fycz> dakaiFangyuan(ActivityController<fygl> fygl, int i) throws Exception {
+        hang(fygl.get().findViewById(R.id.draglistview_fy), i).findViewById(R.id.tv_name_fygl).performClick();
+        return genzhe(fycz.class);
+    }
+
+    /** 房源操作 → 添加租客 */
+    static void tianjiaZuke(fycz fycz, String xingming, String dianhua) throws InterruptedException {
+        fycz.findViewById(R.id.fycz_btn_addzuke).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.addzuke_dialog_ed_name)).setText(xingming);
+        ((EditText) d.findViewById(R.id.addzuke_dialog_ed_tel)).setText(dianhua);
+        d.findViewById(R.id.addzuke_dialog_confirm).performClick();
+        dengdai();
+    }
+
+    /** 房源操作 → 出租房源: 起始日期, 租期与已付款时长 (年, 月) */
+    static void chuzu(fycz fycz, int nian, int yue, int ri, int zuqiNian, int zuqiYue, int yifuNian, int yifuYue,
+                      String yuezujin, String yajin) throws InterruptedException {
+        fycz.findViewById(R.id.fycz_btn_czfy).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((DatePicker) d.findViewById(R.id.fycz_date_picker_czrq)).updateDate(nian, yue - 1, ri);
+        ((NumberPicker) d.findViewById(R.id.np_year)).setValue(zuqiNian);
+        ((NumberPicker) d.findViewById(R.id.np_month)).setValue(zuqiYue);
+        ((NumberPicker) d.findViewById(R.id.np_year_yifu)).setValue(yifuNian);
+        ((NumberPicker) d.findViewById(R.id.np_month_yifu)).setValue(yifuYue);
+        ((EditText) d.findViewById(R.id.fycz_ed_yuezujin)).setText(yuezujin);
+        ((EditText) d.findViewById(R.id.fycz_ed_yajin)).setText(yajin);
+        d.findViewById(R.id.fycz_dialog_confirm).performClick();
+        dengdai();
+    }
+
+    static SharedPreferences sp(String mingcheng) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(mingcheng, Context.MODE_PRIVATE);
+    }
+
+    static String wenzi(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String wenzi(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** 今天往前 n 个月的 {年, 月}, 月从 1 起 */
+    static int[] yueqian(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MONTH, -n);
+        return new int[] {c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1};
+    }
+
+    /**
+     * 在房源组里添加房源 (月租金 1000, 押金 2000) 和一位租客, 从 3 个月前的 1 日出租:
+     * 租期 1 年, 已付 1 个月。返回房源操作界面。
+     */
+    static ActivityController<fycz> chuzuFangyuan(ActivityController<fygl> fygl, String fy) throws Exception {
+        tianjiaFangyuan(fygl, fy, 0, "1000", "2000");
+        ListView list = fygl.get().findViewById(R.id.draglistview_fy);
+        ActivityController<fycz> fycz = dakaiFangyuan(fygl, list.getAdapter().getCount() - 1);
+        tianjiaZuke(fycz.get(), "张三", "13800000000");
+        int[] qishi = yueqian(3);
+        chuzu(fycz.get(), qishi[0], qishi[1], 1, 1, 0, 0, 1, "1000", "2000");
+        return fycz;
     }
 }
