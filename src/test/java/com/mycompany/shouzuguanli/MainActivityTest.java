@@ -10,10 +10,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: 启动, 首次进入的协议对话框和默认模版, 三个标签切换三个页面 */
@@ -67,5 +69,30 @@ public class MainActivityTest {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertTrue(d.findViewById(R.id.shoujinjinru_confirm) == null);
         }
+    }
+
+    /** J23: 自动更新开着时, 启动就检查更新; 关掉后不再检查 */
+    @Test
+    public void J23_qidongJianchaGengxin() throws Exception {
+        ActivityController<MainActivity> main = Yunxing.zhujiemian();
+        assertEquals("有新版本\n最新版本: 1.1\n当前版本: 1.0", gengxin());
+
+        main.get().findViewById(R.id.mainTextView_me).performClick();
+        main.get().findViewById(R.id.btn_caiwu_version).performClick();
+        Yunxing.genzhe(version.class).get().findViewById(R.id.version_cb_auto).performClick();
+        ShadowDialog.reset();
+        Yunxing.qidong();
+        assertEquals(null, gengxin());
+    }
+
+    /** 显示中的更新对话框的标题 */
+    private String gengxin() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView biaoti = d.findViewById(R.id.update_dialog_tv_title);
+            if (biaoti != null && d.isShowing()) {
+                return biaoti.getText().toString();
+            }
+        }
+        return null;
     }
 }

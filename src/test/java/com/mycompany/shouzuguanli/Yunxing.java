@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,7 +97,11 @@ final class Yunxing {
 
     /** 对话框的按钮, 如 DialogInterface.BUTTON_POSITIVE */
     static void dianji(Dialog dialog, int anniu) throws InterruptedException {
-        ((AlertDialog) dialog).getButton(anniu).performClick();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(anniu).performClick();
+        } else {
+            ((AlertDialog) dialog).getButton(anniu).performClick();
+        }
         dengdai();
     }
 
@@ -202,5 +207,38 @@ final class Yunxing {
         int[] qishi = yueqian(3);
         chuzu(fycz.get(), qishi[0], qishi[1], 1, 1, 0, 0, 1, "1000", "2000");
         return fycz;
+    }
+
+    /** 在对话框里唯一的输入框中输入 */
+    static void shuru(Dialog dialog, String wenzi) {
+        ((EditText) zhaoShurukuang(dialog.getWindow().getDecorView())).setText(wenzi);
+    }
+
+    private static View zhaoShurukuang(View v) {
+        if (v instanceof EditText) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View zhao = zhaoShurukuang(((ViewGroup) v).getChildAt(i));
+                if (zhao != null) {
+                    return zhao;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 流水账单 → 添加账单: 收入或支出 */
+    static void shoudongZhangdan(ActivityController<liushuizhangdan> liushui, String mingcheng, String jine, boolean shouru)
+            throws Exception {
+        liushui.get().findViewById(R.id.liushuizhangdan_btn_add_zhangdan).performClick();
+        ActivityController<liushuizhangdan_add> add = Yunxing.genzhe(liushuizhangdan_add.class);
+        ((EditText) add.get().findViewById(R.id.liushuizhangdan_add_ed_name)).setText(mingcheng);
+        ((EditText) add.get().findViewById(R.id.liushuizhangdan_add_ed_jine)).setText(jine);
+        ((EditText) add.get().findViewById(R.id.liushuizhangdan_add_ed_beizhu)).setText("备注");
+        add.get().findViewById(shouru ? R.id.liushuizhangdan_add_rb_shouru : R.id.liushuizhangdan_add_rb_zhichu).performClick();
+        add.get().findViewById(R.id.liushuizhangdan_add_btn_add).performClick();
+        Yunxing.fanhui(liushui);
     }
 }
