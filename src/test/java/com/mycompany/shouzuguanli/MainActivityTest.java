@@ -2,6 +2,7 @@ package com.mycompany.shouzuguanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -82,7 +83,7 @@ public class MainActivityTest {
         Yunxing.genzhe(version.class).get().findViewById(R.id.version_cb_auto).performClick();
         ShadowDialog.reset();
         Yunxing.qidong();
-        assertEquals(null, gengxin());
+        assertNull(gengxin());
     }
 
     /** 显示中的更新对话框的标题 */

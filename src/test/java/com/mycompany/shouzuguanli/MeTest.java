@@ -63,10 +63,7 @@ public class MeTest {
 
     @Test
     public void J18_me() throws Exception {
-        main = Yunxing.zhujiemian();
-        Yunxing.tianjiaFangchan(main, "阳光小区");
-        Yunxing.chuzuFangyuan(Yunxing.dakaiFangchan(main, 0), "101");
-        Yunxing.fanhui(main);
+        main = Yunxing.yichuzu();
         main.get().findViewById(R.id.mainTextView_me).performClick();
         ActivityController<liushuizhangdan> liushui = me(R.id.btn_caiwu_chakanliushui, liushuizhangdan.class);
         Yunxing.shoudongZhangdan(liushui, "车位租金", "500", true);
@@ -195,7 +192,6 @@ public class MeTest {
     /** 打赏界面没有入口, 由 Intent 打开; 预设金额填入金额框 */
     @Test
     public void J25_dashang() throws Exception {
-        Yunxing.dengjiKongjian();
         dashang d = Robolectric.buildActivity(dashang.class,
                 new Intent(RuntimeEnvironment.getApplication(), dashang.class)).setup().get();
         d.findViewById(R.id.dashang_btn_jine_50).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,10 +33,7 @@ public class ShouzuTest {
 
     /** 一个从 3 个月前的 1 日出租的房源, 回到待处理页面 */
     private ListView daishouzu() throws Exception {
-        main = Yunxing.zhujiemian();
-        Yunxing.tianjiaFangchan(main, "阳光小区");
-        Yunxing.chuzuFangyuan(Yunxing.dakaiFangchan(main, 0), "101");
-        Yunxing.fanhui(main);
+        main = Yunxing.yichuzu();
         main.get().findViewById(R.id.mainTextView_daishouzu).performClick();
         return main.get().findViewById(R.id.shouzu_list);
     }

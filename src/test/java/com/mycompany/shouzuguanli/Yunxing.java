@@ -241,4 +241,13 @@ final class Yunxing {
         add.get().findViewById(R.id.liushuizhangdan_add_btn_add).performClick();
         Yunxing.fanhui(liushui);
     }
+
+    /** 打开应用, 添加房源组 "阳光小区" 并出租其中的 101 (见 chuzuFangyuan), 回到主界面 */
+    static ActivityController<MainActivity> yichuzu() throws Exception {
+        ActivityController<MainActivity> main = zhujiemian();
+        tianjiaFangchan(main, "阳光小区");
+        chuzuFangyuan(dakaiFangchan(main, 0), "101");
+        fanhui(main);
+        return main;
+    }
 }
