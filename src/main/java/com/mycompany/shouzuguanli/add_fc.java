@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
+
 /**
  * 添加房源组: 名称加到 "default" 的 "fangchan_list", 用 "&&&" 连接
  */
@@ -28,7 +30,7 @@ public class add_fc extends AppCompatActivity {
                 String fangchan_list = sp_default.getString("fangchan_list", "");
                 if (fc_name.equals("")) {
                     Toast.makeText(add_fc.this, "请先填写房源组名称", Toast.LENGTH_SHORT).show();
-                } else if (!fangchan_list.equals("") && java.util.Arrays.asList(fangchan_list.split("&&&")).contains(fc_name)) {
+                } else if (!fangchan_list.equals("") && Arrays.asList(fangchan_list.split("&&&")).contains(fc_name)) {
                     Toast.makeText(add_fc.this, "房源组名称已存在,请换个名称", Toast.LENGTH_SHORT).show();
                 } else {
                     sp_default.edit().putString("fangchan_list", fangchan_list.equals("") ? fc_name : fangchan_list + "&&&" + fc_name).commit();
