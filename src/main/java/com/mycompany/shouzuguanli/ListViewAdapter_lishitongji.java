@@ -42,7 +42,7 @@ class ListViewAdapter_lishitongji extends ArrayAdapter {
 		if (Public.Main_Activity_ListView == null)
 			return;
 		initList();
-		ListViewAdapter_lishitongji adapter_lishitongji = new ListViewAdapter_lishitongji(getContext(), R.layout.listview_shouzu, shopList);
+		ListViewAdapter adapter_lishitongji = new ListViewAdapter(getContext(), R.layout.listview_shouzu, shopList);
 		Public.Main_Activity_ListView.setAdapter(adapter_lishitongji);
 	}
 	/**

@@ -29,9 +29,10 @@ class ListViewAdapter_shoufeimoban extends ArrayAdapter {
 		TextView list_shoufeimoban_Title_tv = (TextView)view.findViewById(R.id.list_shoufeimoban_Title_tv);
         EditText list_shoufeimoban_vaule_ed = (EditText)view.findViewById(R.id.list_shoufeimoban_vaule_ed);
 		list_shoufeimoban_Title_tv.setText(shop.getTitle());
-        // Every call appends another EditText, and the total below sums every EditText in this
-        // list.
-        Public.mobanedittext_list.add(list_shoufeimoban_vaule_ed);
+        // One EditText per row: a redrawn row replaces its old field, and the total below sums
+        // every EditText in this list.
+        if (position < Public.mobanedittext_list.size()) Public.mobanedittext_list.set(position, list_shoufeimoban_vaule_ed);
+        else Public.mobanedittext_list.add(list_shoufeimoban_vaule_ed);
         final 	SharedPreferences sp_linshitext = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", 0);
         // Values are kept in "linshi_edittext_neirong" under the row position as text ("0", "1",
         // and so on), so they follow position, not title.

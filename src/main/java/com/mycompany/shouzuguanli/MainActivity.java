@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     android.os.Process.killProcess(android.os.Process.myPid());//关闭app进程
                 }
-            }).show();
+            });
             AlertDialog theone = thisone.create();
             theone.setCanceledOnTouchOutside(false);
             theone.show();
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result){
-            if(result !=null){
+            if(result !=null && !isFinishing() && !isDestroyed()){
                 // The file marks each field as [ver]...[ver2], [msg]...[msg2] and
                 // [http]...[http2].
                 String version=getSubString(result,"[ver]","[ver2]");
@@ -346,9 +346,9 @@ public class MainActivity extends AppCompatActivity {
                         PackageManager.PERMISSION_GRANTED) {
                     nopermissionsList.add(permissions[i]);
                 }
-                if (nopermissionsList.size()>0){
-                    requestPremission(context);
-                }
+            }
+            if (nopermissionsList.size()>0){
+                requestPremission(context);
             }
         }
     }

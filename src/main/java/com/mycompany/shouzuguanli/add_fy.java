@@ -168,11 +168,11 @@ public class add_fy extends AppCompatActivity {
                             // With an empty template list the old template values are kept.
                             if(sr_qitashoufeimoban.getSelectedItem()!=null){
                                 editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"shoufeimoban",sr_qitashoufeimoban.getSelectedItem().toString());
+                                Toast.makeText(add_fy.this, ""+sr_qitashoufeimoban.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                             }
                             if(sr_xuantianxinxi.getSelectedItem()!=null){
                                 editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"xuantianmoban",sr_xuantianxinxi.getSelectedItem().toString());
                             }
-                            Toast.makeText(add_fy.this, ""+sr_qitashoufeimoban.getSelectedItem().toString(), Toast.LENGTH_SHORT).show();
                             editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yuezujin",""+yuezujin);
                             editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yajin",""+yajin);
                             editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr2.getSelectedItem().toString());
@@ -416,8 +416,12 @@ public class add_fy extends AppCompatActivity {
                         // A new property always starts as "空置". That is why the vacant counters
                         // are raised together with the total counters below.
                         editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"zhuangtai","空置");/*从空置开始*/
-                        editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"shoufeimoban",sr_qitashoufeimoban.getSelectedItem().toString());//保存收费模板
-                        editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"xuantianmoban",sr_xuantianxinxi.getSelectedItem().toString());//保存选填模板
+                        if(sr_qitashoufeimoban.getSelectedItem()!=null){
+                            editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"shoufeimoban",sr_qitashoufeimoban.getSelectedItem().toString());//保存收费模板
+                        }
+                        if(sr_xuantianxinxi.getSelectedItem()!=null){
+                            editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"xuantianmoban",sr_xuantianxinxi.getSelectedItem().toString());//保存选填模板
+                        }
                         SharedPreferences sp_linshi_xuantian_neirong=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong",MODE_PRIVATE);
                         int linshi_edittext_shuliang=sp_default.getInt("linshi_edittext_shuliang",0);
                         List<String> xuantian_neirong_list=new ArrayList<>();
@@ -485,8 +489,8 @@ public class add_fy extends AppCompatActivity {
     /**
      * Rebuilds the optional-field rows for the chosen template. The template string in
      * "fangyuanxuantianxinxi" is split on "&&&", giving one row per part. The scratch prefs are
-     * wiped, and the row count is stored as linshi_edittext_shuliang for the save code to read
-     * back.
+     * wiped, and the row count (0 for an empty template) is stored as linshi_edittext_shuliang for
+     * the save code to read back.
      */
     private void initList(String xuantianwenjianjia_name) {
         shopList.clear();
@@ -494,7 +498,7 @@ public class add_fy extends AppCompatActivity {
         String xuantian_zhi_str=sp_fangyuanxuantianxinxi.getString(xuantianwenjianjia_name,"");
         String[] xuantianzhi=xuantian_zhi_str.split("&&&");
         // "".split("&&&") yields one empty element, so this guard is what keeps an empty template
-        // from producing a single blank row. In that case nothing is wiped or recounted.
+        // from producing a single blank row. In that case the count is set to 0, so no field is saved.
         if(!xuantian_zhi_str.equals("")){
             SharedPreferences linshi_danjuxuantian_neirong=getSharedPreferences("linshi_edittext_neirong",MODE_PRIVATE);
             SharedPreferences.Editor linshi_danjuxuantian_editor=linshi_danjuxuantian_neirong.edit();//获取写入器
@@ -525,6 +529,9 @@ public class add_fy extends AppCompatActivity {
             }
 
 
+        }
+        else{
+            getSharedPreferences("default",MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang",0).commit();
         }
 
     }

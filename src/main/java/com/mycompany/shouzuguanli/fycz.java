@@ -56,8 +56,9 @@ public class fycz extends AppCompatActivity {
         if (Public.ganggangshoufuxiugai == true) {
             ((TextView) findViewById(R.id.fycz_tv_fymc)).setText(Public.ganggangxiugai_name);
             SharedPreferences sp_fyxx = getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
-            ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "yuezujin", "读取失败"));
-            ((TextView) findViewById(R.id.fycz_tv_yajin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "yajin", "读取失败"));
+            String yueding = ((Button) findViewById(R.id.fycz_btn_czfy)).getText().equals("收回房源") ? "chuzu_" : "";
+            ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + yueding + "yuezujin", "读取失败"));
+            ((TextView) findViewById(R.id.fycz_tv_yajin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + yueding + "yajin", "读取失败"));
             // Reset before leaving so that a later onStart does not reload again.
             Public.ganggangshoufuxiugai = false;
         }
@@ -143,8 +144,9 @@ public class fycz extends AppCompatActivity {
 
         TextView fycz_tv_fyzt = (TextView) findViewById(R.id.fycz_tv_fyzt);
 
-        ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "yuezujin", "读取失败"));
-        ((TextView) findViewById(R.id.fycz_tv_yajin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "yajin", "读取失败"));
+        String yueding = fycz_btn_czfy.getText().equals("收回房源") ? "chuzu_" : "";//已出租的显示约定金额
+        ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + yueding + "yuezujin", "读取失败"));
+        ((TextView) findViewById(R.id.fycz_tv_yajin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + yueding + "yajin", "读取失败"));
 
         fycz_tv_fyzt.setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "zhuangtai", "闲置"));
 
@@ -327,6 +329,10 @@ public class fycz extends AppCompatActivity {
                                     String yayb_str = yayb.getText().toString();
                                     if (yayb_str.equals("")) {
                                         Toast.makeText(fycz.this, "请填写押金", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
+                                    if (!yaaa.matches("\\d{1,9}") || !yayb_str.matches("\\d{1,9}")) {
+                                        Toast.makeText(fycz.this, "月租金和押金请填写整数", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     // When the paid period equals the lease, m_month - m_yifu is
@@ -602,9 +608,8 @@ public class fycz extends AppCompatActivity {
                                     SharedPreferences sp_jine = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("jine", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor_jine = sp_jine.edit();
                                     int zhongjine = sp_jine.getInt("押金总额", 0);
-                                    // The deposit text must parse as an integer. If it does not,
-                                    // this throws after the status, lists and counters above have
-                                    // already been committed.
+                                    // The deposit text was checked to be an integer before
+                                    // anything was committed.
                                     editor_jine.putInt("押金总额", zhongjine + Integer.valueOf(fycz_ed_yajinstr));
                                     editor_jine.commit();
 

@@ -99,11 +99,9 @@ public class fyxx extends AppCompatActivity {
         //拿此房的所有选填值（list2）
         String xuantian_vaules = sp.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"xuantian_vaule","");
         List<String> list2 = new ArrayList<>();
+        // Cleared for every unit, and refilled only when this unit has stored values.
+        Public.edit_xuantian_yuan.clear();
         if (!xuantian_vaules.equals("")){
-
-            // Cleared and refilled only when this unit has stored values; otherwise it keeps its
-            // earlier contents.
-            Public.edit_xuantian_yuan.clear();
 
             String [] jiance_all = xuantian_vaules.split("&&");
             for (String item : jiance_all) {

@@ -49,12 +49,14 @@ public class liushuizhangdan_add extends AppCompatActivity {
                 String beizhu_add_string = liushuizhangdan_add_ed_beizhu.getText().toString();
                 String lastmonthlist_string_add = "";
 
-                // Name and amount must be non-empty; the amount must also be a plain integer
-                // string, since Integer.valueOf and parseInt below throw on anything else.
+                // Name and amount must be non-empty, and the amount a plain integer string that
+                // fits an int, before anything is written.
                 if (name_add_string.equals("")) {
                     Toast.makeText(liushuizhangdan_add.this, "请填写名称", Toast.LENGTH_SHORT).show();
                 } else if (jine_add_string_fuhao.equals("")) {
                     Toast.makeText(liushuizhangdan_add.this, "请填写价格", Toast.LENGTH_SHORT).show();
+                } else if (!jine_add_string_fuhao.matches("\\d{1,9}")) {
+                    Toast.makeText(liushuizhangdan_add.this, "请填写整数金额", Toast.LENGTH_SHORT).show();
                 } else {
                     SharedPreferences jilu_biaoti = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_zhangdan", Context.MODE_PRIVATE);
                     SharedPreferences shouzu_neirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong", Context.MODE_PRIVATE);

@@ -384,7 +384,7 @@ public class shouqitafeiyong extends AppCompatActivity {
         String shoufeimoban_huoqu = shoufeimoban.getString(fangyuan.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"shoufeimoban",""),"");
         String[] huoqu=shoufeimoban_huoqu.split("&&&");
         if(shoufeimoban_huoqu.equals("")){
-
+            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", 0).commit();
         }else{
             SharedPreferences sharedPreferences=getSharedPreferences("linshi_edittext_neirong", MODE_PRIVATE);
             SharedPreferences.Editor editor1=sharedPreferences.edit();

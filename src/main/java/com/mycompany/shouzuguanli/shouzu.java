@@ -470,6 +470,8 @@ public class shouzu extends AppCompatActivity {
             // i equals the number of rows, i.e. the number of "&&&" items in the template.
             editor_spShopdianyuan.putInt("linshi_edittext_shuliang", i);
             editor_spShopdianyuan.commit();
+        } else {
+            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", 0).commit();
         }
     }
 }

@@ -77,7 +77,7 @@ public class shouzuriqiliebiao extends AppCompatActivity {
             }
         }
 
-        String yuezujin = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yuezujin", "读取失败");
+        String yuezujin = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yuezujin", "0");
         TextView tv_shouzuriqiliebiao_gaishu = (TextView) findViewById(R.id.tv_shouzuriqiliebiao);
         // The entry count is the sum of both lists.
         tv_shouzuriqiliebiao_gaishu.setText("一共有" + (l + m) + "条信息" + "\n" + "租金可收" + (Integer.valueOf(yuezujin) * l) + "元");

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.icu.util.Calendar;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -72,6 +77,8 @@ public class shujubeifen extends AppCompatActivity {
             ZipUtil.zip(getDataDir().toString() + "/shared_prefs", getExternalFilesDir(null).getAbsolutePath() + "/backup.db");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"保存失败",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         TextView yongduantongbu_shangci = (TextView) findViewById(R.id.yongduantongbu_shangci);
@@ -100,15 +107,23 @@ public class shujubeifen extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 //点击后的操作
                 File deletedilejia = new File(getDataDir().toString() + "/shared_prefs");
-                getAllFiles(deletedilejia);
 
                 try {
                     String zipPath = new File(filename).getPath().replaceAll("file:","");
+                    if (filename.startsWith("content:")) {//文件选择器给的地址, 先复制到缓存
+                        zipPath = getCacheDir() + "/backup.db";
+                        try (InputStream in = getContentResolver().openInputStream(Uri.parse(filename))) {
+                            Files.copy(in, Paths.get(zipPath), StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
                     String destDir = getDataDir().toString() + "/shared_prefs";
                     checkZipEntries(zipPath, destDir);
+                    getAllFiles(deletedilejia);//确认是备份文件后再删除旧数据
                     ZipUtil.unzip(zipPath, destDir);
                 } catch (Exception e) {
                     e.printStackTrace();//出错
+                    Toast.makeText(getApplicationContext(),"载入失败",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 finish();
                 new Thread(new Runnable() {

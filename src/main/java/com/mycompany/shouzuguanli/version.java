@@ -89,7 +89,7 @@ public class version extends AppCompatActivity {
 
             URL url = null;
             try {
-                url = new URL("http://updates.example/fdszgl/version.txt");
+                url = new URL("https://updates.example/fdszgl/version.txt");
             } catch (MalformedURLException e) {
                 Log.i("TAG", "URL对象创建失败！");
             }
@@ -125,7 +125,7 @@ public class version extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            if (result!=null){
+            if (result!=null && !isFinishing() && !isDestroyed()){
                 String newlastversion = getSubString(result, "[ver]", "[ver2]");
                 String newmessage = getSubString(result, "[msg]", "[msg2]");
                 final String download_http=getSubString(result, "[http]", "[http2]");

@@ -75,6 +75,11 @@ public class ChuzuTest {
         assertEquals("出租时长的年和月不能都为0", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
 
+        Yunxing.chuzu(f, 2025, 3, 10, 1, 0, 0, 3, "1100", "12.5");
+        assertEquals("月租金和押金请填写整数", ShadowToast.getTextOfLatestToast());
+        assertEquals("空置", Yunxing.sp("fangyuanxx").getString("阳光小区101zhuangtai", ""));
+        ShadowDialog.getLatestDialog().dismiss();
+
         Yunxing.chuzu(f, 2025, 3, 10, 1, 0, 0, 3, "1100", "2000");
         SharedPreferences xx = Yunxing.sp("fangyuanxx");
         assertEquals("2025-4-10&&&2025-5-10&&&2025-6-10", xx.getString("阳光小区101qitafeiyong_time_list", ""));
@@ -99,6 +104,8 @@ public class ChuzuTest {
         assertEquals(0, Yunxing.sp("default").getInt("kongzhifangyuanshu", 0));
         Yunxing.fanhui(fygl);
         assertEquals("已出租", Yunxing.wenzi(Yunxing.hang(fygl.get().findViewById(R.id.draglistview_fy), 1), R.id.tv_name_czzt));
+        // 再打开时显示约定的月租金
+        assertEquals("1100", Yunxing.wenzi(Yunxing.dakaiFangyuan(fygl, 0).get(), R.id.fycz_tv_yuezujin));
     }
 
     /** 收租日期和收其他费用日期: 短租期, 整年租期, 跨年的租期 */

@@ -95,6 +95,14 @@ public class FangyuanTest {
         Yunxing.fanhui(fycz);
         assertEquals("103", Yunxing.wenzi(fycz.get(), R.id.fycz_tv_fymc));
         assertEquals("1100", Yunxing.wenzi(fycz.get(), R.id.fycz_tv_yuezujin));
+
+        // 没有选填值的房源 (模版在它添加之后才有项目) 编辑时, 选填项是空的, 不是上一个房源的值
+        xx.edit().putString("阳光小区102xuantian_vaule", "").commit();
+        Yunxing.fanhui(fygl);
+        Yunxing.dakaiFangyuan(fygl, 0).get().findViewById(R.id.fycz_btn_fyxxxx).performClick();
+        Yunxing.genzhe(fyxx.class).get().findViewById(R.id.fyxx_btn_edit).performClick();
+        bianjiXuantian = Yunxing.genzhe(add_fy.class).get().findViewById(R.id.listview_xuantian);
+        assertEquals("", Yunxing.wenzi(Yunxing.hang(bianjiXuantian, 0), R.id.list_xuantian_vaule_ed));
     }
 
     /** 改名已出租的房源: 已出租列表换成新名称, 约定押金随之迁移, 收回时押金总额正确减少 */

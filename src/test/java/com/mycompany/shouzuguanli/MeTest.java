@@ -2,6 +2,7 @@ package com.mycompany.shouzuguanli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 /** 财务与设置: J2 协议, J18 本页, J19 和 J20 模版, J21 备份, J22 版本, J24 说明, J25 打赏 */
@@ -147,20 +149,49 @@ public class MeTest {
         Yunxing.tianjiaFangchan(main, "阳光小区");
         main.get().findViewById(R.id.mainTextView_me).performClick();
         ActivityController<shujubeifen> beifen = me(R.id.btn_caiwu_beifenshuju, shujubeifen.class);
-        beifen.get().findViewById(R.id.shujubeifen_shangchuanshuju).performClick();
+        // 备份文件写不成时不记时间
         File backup = new File(beifen.get().getExternalFilesDir(null), "backup.db");
+        backup.mkdirs();
+        beifen.get().findViewById(R.id.shujubeifen_shangchuanshuju).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Yunxing.sp("default").getString("beifen_shangcibeifentime", ""));
+        backup.delete();
+
+        beifen.get().findViewById(R.id.shujubeifen_shangchuanshuju).performClick();
         assertTrue(backup.length() > 0);
         assertTrue(Yunxing.wenzi(beifen.get(), R.id.yongduantongbu_shangci).contains(backup.getAbsolutePath()));
 
         Yunxing.tianjiaFangchan(main, "幸福公寓");
+        // 选的文件不是备份: 数据不动
+        File bushi = new File(beifen.get().getCacheDir(), "bushi.db");
+        Files.write(bushi.toPath(), "不是备份".getBytes("UTF-8"));
+        zairu(beifen, Uri.fromFile(bushi));
+        assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(moren(beifen).contains("幸福公寓"));
+
+        zairu(beifen, Uri.fromFile(backup));
+        assertTrue(moren(beifen).contains("阳光小区"));
+        assertFalse(moren(beifen).contains("幸福公寓"));
+
+        // 文件选择器给的是 content 地址
+        Uri neirong = Uri.parse("content://com.android.externalstorage.documents/document/backup.db");
+        shadowOf(beifen.get().getContentResolver()).registerInputStream(neirong, new FileInputStream(backup));
+        zairu(beifen, neirong);
+        assertEquals("载入完毕,请重新启动软件", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 载入数据: 文件选择器选中 wenjian, 确定 */
+    private void zairu(ActivityController<shujubeifen> beifen, Uri wenjian) throws Exception {
         beifen.get().findViewById(R.id.shujubeifen_tongbushuju).performClick();
         Intent xuanze = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, xuanze.getAction());
-        shadowOf(beifen.get()).receiveResult(xuanze, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        shadowOf(beifen.get()).receiveResult(xuanze, Activity.RESULT_OK, new Intent().setData(wenjian));
         Yunxing.dianji(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        String moren = new String(Files.readAllBytes(new File(beifen.get().getDataDir(), "shared_prefs/default.xml").toPath()), "UTF-8");
-        assertTrue(moren.contains("阳光小区"));
-        assertFalse(moren.contains("幸福公寓"));
+    }
+
+    private String moren(ActivityController<shujubeifen> beifen) throws Exception {
+        File moren = new File(beifen.get().getDataDir(), "shared_prefs/default.xml");
+        return moren.exists() ? new String(Files.readAllBytes(moren.toPath()), "UTF-8") : "";
     }
 
     @Test
@@ -178,6 +209,13 @@ public class MeTest {
         assertEquals("有新版本\n最新版本: 1.1\n当前版本: 1.0", Yunxing.wenzi(gengxin.getWindow().getDecorView(), R.id.update_dialog_tv_title));
         assertEquals("新版本介绍:\n1.修复已知问题\n2.优化收租提醒",
                 Yunxing.wenzi(gengxin.getWindow().getDecorView(), R.id.update_dialog_tv_newversion_message));
+
+        // 检查完成前离开这个界面, 不再弹出对话框
+        ShadowDialog.reset();
+        v.get().findViewById(R.id.version_btn_check).performClick();
+        v.pause().stop().destroy();
+        Yunxing.dengdai();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

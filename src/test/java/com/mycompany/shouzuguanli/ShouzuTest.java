@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** 收租: J12 待处理列表, J13 收租, J14 收其他费用, J16 流水账单, J17 收租统计, 以及它们依据的规则 */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,10 @@ public class ShouzuTest {
         Intent bohao = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, bohao.getAction());
         assertEquals("tel:13800000000", bohao.getDataString());
+
+        // 历史统计的适配器也能刷新待处理列表
+        new ListViewAdapter_lishitongji(main.get(), R.layout.listview_lishitongji, new ArrayList()).shuaxindaishouzu();
+        assertEquals("收租", Yunxing.wenzi(Yunxing.hang(list, 1), R.id.list_shouzu));
     }
 
     /** 日期在今天或之前才列出: 去年今天出租两年、已付一年, 第一个收租日期就是今天 */
@@ -104,6 +112,7 @@ public class ShouzuTest {
         ListView xiangmu = shouzu.get().findViewById(R.id.listview_shouzu_shoufeimoban);
         assertEquals(5, xiangmu.getAdapter().getCount());
         feiyong(xiangmu, 0, "50");
+        Yunxing.hang(xiangmu, 0); // 列表重画第一行
         feiyong(xiangmu, 1, "30");
         assertEquals("总金额: 1080", Yunxing.wenzi(shouzu.get(), R.id.tv_shouzu_zongjine));
         shouzu.get().findViewById(R.id.btn_shouzu_confirm).performClick();
@@ -121,6 +130,26 @@ public class ShouzuTest {
         Yunxing.fanhui(main);
         list = main.get().findViewById(R.id.shouzu_list);
         assertEquals(3, list.getAdapter().getCount());
+
+        // 删掉两个模版后添加并出租 102, 它的收租不带 101 的收费项目
+        int[] anniu = {R.id.btn_caiwu_setshoufeimoban, R.id.btn_caiwu_setfangyuanxuantianxinximoban};
+        Class<?>[] jiemian = {setshoufeimoban.class, setfangyuanxuantianxinximoban.class};
+        for (int i = 0; i < 2; i++) {
+            main.get().findViewById(R.id.mainTextView_me).performClick();
+            main.get().findViewById(anniu[i]).performClick();
+            ListView moban = Yunxing.genzhe(jiemian[i].asSubclass(Activity.class)).get().findViewById(R.id.draglistview_setshoufeimoban);
+            Yunxing.hang(moban, 0).findViewById(R.id.tv_delete_shoufeimoban_list).performClick();
+            Yunxing.dianji(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        }
+        main.get().findViewById(R.id.mainTextView_fygl).performClick();
+        Yunxing.chuzuFangyuan(Yunxing.dakaiFangchan(main, 0), "102");
+        Yunxing.fanhui(main);
+        main.get().findViewById(R.id.mainTextView_daishouzu).performClick();
+        list = main.get().findViewById(R.id.shouzu_list);
+        Yunxing.hang(list, list.getAdapter().getCount() - 1).findViewById(R.id.list_shouzu).performClick();
+        Yunxing.genzhe(shouzu.class).get().findViewById(R.id.btn_shouzu_confirm).performClick();
+        id = Yunxing.sp("fangyuanxx_lishi_zhangdan").getString("zhangdan_list", "").split("&&&")[1];
+        assertEquals("+1000", zhangdan.getString(id + "金额", ""));
     }
 
     /** 直接从添加房源后的待处理页面收其他费用, 五个收费项目都记入账单 */
@@ -207,6 +236,8 @@ public class ShouzuTest {
         ActivityController<liushuizhangdan> liushui = liushuizhangdan();
         Yunxing.shoudongZhangdan(liushui, "维修", "200", false);
         Yunxing.shoudongZhangdan(liushui, "车位租金", "500", true);
+        Yunxing.shoudongZhangdan(liushui, "押金", "12.5", true);
+        assertEquals("请填写整数金额", ShadowToast.getTextOfLatestToast());
         ListView zhangdan = liushui.get().findViewById(R.id.listview_liushuizhangdan);
         assertEquals(3, zhangdan.getAdapter().getCount());
         View zuixin = Yunxing.hang(zhangdan, 0);
