@@ -384,7 +384,7 @@ public class shouqitafeiyong extends AppCompatActivity {
         String shoufeimoban_huoqu = shoufeimoban.getString(fangyuan.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"shoufeimoban",""),"");
         String[] huoqu=shoufeimoban_huoqu.split("&&&");
         if(shoufeimoban_huoqu.equals("")){
-            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", 0).commit();
+
         }else{
             SharedPreferences sharedPreferences=getSharedPreferences("linshi_edittext_neirong", MODE_PRIVATE);
             SharedPreferences.Editor editor1=sharedPreferences.edit();
@@ -396,8 +396,9 @@ public class shouqitafeiyong extends AppCompatActivity {
                 shopList.add(lz);
 
             }
-            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", huoqu.length).commit();
         }
+        // One fee slot per row, none without a template.
+        getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", shopList.size()).commit();
     }
 
 }
