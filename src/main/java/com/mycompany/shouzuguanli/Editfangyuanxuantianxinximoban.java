@@ -42,7 +42,7 @@ public class Editfangyuanxuantianxinximoban extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editfangyuanxuantianxinximoban);
 
-        Button btn_new = (Button)findViewById(R.id.editfangyuanxuantianxinximoban_btn_addshoufeiitem);
+        Button btn_new = findViewById(R.id.editfangyuanxuantianxinximoban_btn_addshoufeiitem);
         btn_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -120,7 +120,7 @@ public class Editfangyuanxuantianxinximoban extends AppCompatActivity
         });
 
 
-        Button btn_editmobanname = (Button)findViewById(R.id.editfangyuanxuantianxinximoban_btn_editmobanname);
+        Button btn_editmobanname = findViewById(R.id.editfangyuanxuantianxinximoban_btn_editmobanname);
         btn_editmobanname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -262,7 +262,7 @@ public class Editfangyuanxuantianxinximoban extends AppCompatActivity
 
         this.setTitle("编辑模版: " + set_moban_name);
 
-        dragListView = (DragListView_editshoufeimoban) findViewById(R.id.draglistview_editfangyuanxuantianxinximoban);
+        dragListView = findViewById(R.id.draglistview_editfangyuanxuantianxinximoban);
 
         // The adapter gets its own list, and initData() fills edit_moban_item_list with the same
         // values.
@@ -314,7 +314,7 @@ public class Editfangyuanxuantianxinximoban extends AppCompatActivity
      */
     public void loadshoufeimoban()
     {
-        dragListView = (DragListView_editshoufeimoban) findViewById(R.id.draglistview_editfangyuanxuantianxinximoban);
+        dragListView = findViewById(R.id.draglistview_editfangyuanxuantianxinximoban);
         //数据
         final List<String> data = initData();
         dragAdapter = new MyAdapter(data, Editfangyuanxuantianxinximoban.this, new IDeleteItem() {
@@ -419,9 +419,9 @@ public class Editfangyuanxuantianxinximoban extends AppCompatActivity
             if (convertView == null) {
                 holder = new Holder();
                 convertView = View.inflate(context, R.layout.drag_list_item_edit_shoufeimoban, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name_edit_shoufeimoban);
-                holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete_edit_shoufeimoban);
-                holder.iv_drag = (ImageView) convertView.findViewById(R.id.drag_list_item_image_edit_shoufeimoban);
+                holder.tvName = convertView.findViewById(R.id.tv_name_edit_shoufeimoban);
+                holder.tvDelete = convertView.findViewById(R.id.tv_delete_edit_shoufeimoban);
+                holder.iv_drag = convertView.findViewById(R.id.drag_list_item_image_edit_shoufeimoban);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

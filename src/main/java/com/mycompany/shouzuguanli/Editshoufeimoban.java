@@ -42,7 +42,7 @@ public class Editshoufeimoban extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editshoufeimoban);
 
-        Button btn_new = (Button)findViewById(R.id.editshoufeimoban_btn_addshoufeiitem);
+        Button btn_new = findViewById(R.id.editshoufeimoban_btn_addshoufeiitem);
         btn_new.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -120,7 +120,7 @@ public class Editshoufeimoban extends AppCompatActivity
         });
 
 
-        Button btn_editmobanname = (Button)findViewById(R.id.editshoufeimoban_btn_editmobanname);
+        Button btn_editmobanname = findViewById(R.id.editshoufeimoban_btn_editmobanname);
         btn_editmobanname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -221,7 +221,7 @@ public class Editshoufeimoban extends AppCompatActivity
 
         this.setTitle("编辑模版: " + set_moban_name);
 
-        dragListView = (DragListView_editshoufeimoban) findViewById(R.id.draglistview_editshoufeimoban);
+        dragListView = findViewById(R.id.draglistview_editshoufeimoban);
 
         final List<String> data = initData();
         dragAdapter = new MyAdapter(data, this, new IDeleteItem() {
@@ -270,7 +270,7 @@ public class Editshoufeimoban extends AppCompatActivity
      */
     public void loadshoufeimoban()
     {
-        dragListView = (DragListView_editshoufeimoban) findViewById(R.id.draglistview_editshoufeimoban);
+        dragListView = findViewById(R.id.draglistview_editshoufeimoban);
         //数据
         final List<String> data = initData();
         dragAdapter = new MyAdapter(data, Editshoufeimoban.this, new IDeleteItem() {
@@ -372,9 +372,9 @@ public class Editshoufeimoban extends AppCompatActivity
             if (convertView == null) {
                 holder = new Holder();
                 convertView = View.inflate(context, R.layout.drag_list_item_edit_shoufeimoban, null);
-                holder.tvName = (TextView) convertView.findViewById(R.id.tv_name_edit_shoufeimoban);
-                holder.tvDelete = (TextView) convertView.findViewById(R.id.tv_delete_edit_shoufeimoban);
-                holder.iv_drag = (ImageView) convertView.findViewById(R.id.drag_list_item_image_edit_shoufeimoban);
+                holder.tvName = convertView.findViewById(R.id.tv_name_edit_shoufeimoban);
+                holder.tvDelete = convertView.findViewById(R.id.tv_delete_edit_shoufeimoban);
+                holder.iv_drag = convertView.findViewById(R.id.drag_list_item_image_edit_shoufeimoban);
                 convertView.setTag(holder);
             } else {
                 holder = (Holder) convertView.getTag();

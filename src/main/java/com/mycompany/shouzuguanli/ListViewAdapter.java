@@ -40,7 +40,7 @@ class ListViewAdapter extends ArrayAdapter
         // A new view is inflated for every row and convertView is ignored, so the listeners below
         // always capture this row's shop.
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
-        Button Button_dianhua = (Button)view.findViewById(R.id.list_dianhua);
+        Button Button_dianhua = view.findViewById(R.id.list_dianhua);
 		Button_dianhua.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -97,7 +97,7 @@ class ListViewAdapter extends ArrayAdapter
 
 				}
 			});
-        final Button Button_shouzu = (Button)view.findViewById(R.id.list_shouzu);
+        final Button Button_shouzu = view.findViewById(R.id.list_shouzu);
 		Button_shouzu.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -231,10 +231,10 @@ class ListViewAdapter extends ArrayAdapter
 						
 				}
 			});
-        TextView fanghao_title = (TextView)view.findViewById(R.id.list_fanghao);
-        TextView shouzudata_title = (TextView)view.findViewById(R.id.list_shouzudata);
-        TextView daishoujine_title = (TextView)view.findViewById(R.id.list_daishoujine);
-        TextView zuqi = (TextView)view.findViewById(R.id.list_zuqi);
+        TextView fanghao_title = view.findViewById(R.id.list_fanghao);
+        TextView shouzudata_title = view.findViewById(R.id.list_shouzudata);
+        TextView daishoujine_title = view.findViewById(R.id.list_daishoujine);
+        TextView zuqi = view.findViewById(R.id.list_zuqi);
 		
 		// The date must have the form "y-m-d" with integer parts. Fewer than three parts throws
 		// ArrayIndexOutOfBoundsException.

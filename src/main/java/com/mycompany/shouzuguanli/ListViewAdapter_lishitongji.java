@@ -30,8 +30,8 @@ class ListViewAdapter_lishitongji extends ArrayAdapter {
         final List_content_lishitongji shop = (List_content_lishitongji)getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 		
-		TextView list_lishitongji_Title = (TextView)view.findViewById(R.id.list_lishitongji_Title);
-		TextView list_lishitongji_jine = (TextView)view.findViewById(R.id.list_lishitongji_jine);
+		TextView list_lishitongji_Title = view.findViewById(R.id.list_lishitongji_Title);
+		TextView list_lishitongji_jine = view.findViewById(R.id.list_lishitongji_jine);
 		list_lishitongji_Title.setText(shop.getTitle());
 		list_lishitongji_jine.setText(shop.getjine());
 		

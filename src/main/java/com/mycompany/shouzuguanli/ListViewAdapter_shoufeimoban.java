@@ -26,8 +26,8 @@ class ListViewAdapter_shoufeimoban extends ArrayAdapter {
         final List_content_shoufeimoban shop = (List_content_shoufeimoban)getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 		
-		TextView list_shoufeimoban_Title_tv = (TextView)view.findViewById(R.id.list_shoufeimoban_Title_tv);
-        EditText list_shoufeimoban_vaule_ed = (EditText)view.findViewById(R.id.list_shoufeimoban_vaule_ed);
+		TextView list_shoufeimoban_Title_tv = view.findViewById(R.id.list_shoufeimoban_Title_tv);
+        EditText list_shoufeimoban_vaule_ed = view.findViewById(R.id.list_shoufeimoban_vaule_ed);
 		list_shoufeimoban_Title_tv.setText(shop.getTitle());
         // One EditText per row: a redrawn row replaces its old field, and the total below sums
         // every EditText in this list.

@@ -26,8 +26,8 @@ class ListViewAdapter_shoufeimoban_xiangqing extends ArrayAdapter {
         final List_content_shoufeimoban_xiangqing shop = (List_content_shoufeimoban_xiangqing)getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 		
-		TextView list_shoufeimoban_Title_tv = (TextView)view.findViewById(R.id.list_shoufeimoban_Title_tv_xiangqing);
-        TextView list_shoufeimoban_vaule_ed = (TextView)view.findViewById(R.id.list_shoufeimoban_vaule_tv_xiangqing);
+		TextView list_shoufeimoban_Title_tv = view.findViewById(R.id.list_shoufeimoban_Title_tv_xiangqing);
+        TextView list_shoufeimoban_vaule_ed = view.findViewById(R.id.list_shoufeimoban_vaule_tv_xiangqing);
 		list_shoufeimoban_Title_tv.setText(shop.getTitle());
         list_shoufeimoban_vaule_ed.setText(shop.getvaule());
         

@@ -32,8 +32,8 @@ class ListViewAdapter_shouzuriqiliebiao extends ArrayAdapter {
         // A new row is inflated on every call and convertView is not reused, so text and listeners
         // from an earlier row never carry over.
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        final TextView tvName = (TextView)convertView.findViewById(R.id.list_shouzuriqiliebiao_title);
-        Button tiqianshouzu=(Button)convertView.findViewById(R.id.list_shouzuriqiliebiao_tiqianshouzu);
+        final TextView tvName = convertView.findViewById(R.id.list_shouzuriqiliebiao_title);
+        Button tiqianshouzu=convertView.findViewById(R.id.list_shouzuriqiliebiao_tiqianshouzu);
         final String Title=shop.getName();
         System.out.println(Title);
 
@@ -82,7 +82,7 @@ class ListViewAdapter_shouzuriqiliebiao extends ArrayAdapter {
             tiqianshouzu.setText("收其他费用");
         }
         // This is the same view id as tiqianshouzu, so dele is the same button.
-        Button dele = (Button)convertView.findViewById(R.id.list_shouzuriqiliebiao_tiqianshouzu);
+        Button dele = convertView.findViewById(R.id.list_shouzuriqiliebiao_tiqianshouzu);
 
         dele.setOnClickListener(new View.OnClickListener()
         {

@@ -24,8 +24,8 @@ class ListViewAdapter_shuoming extends ArrayAdapter{
         final List_content_shuoming shop = (List_content_shuoming)getItem(position);
         // A new row is inflated on every call and convertView is not reused.
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView tvName = (TextView)convertView.findViewById(R.id.tv_shuoming_biao);
-        TextView tvTime = (TextView)convertView.findViewById(R.id.tv_shuoming_neirong);
+        TextView tvName = convertView.findViewById(R.id.tv_shuoming_biao);
+        TextView tvTime = convertView.findViewById(R.id.tv_shuoming_neirong);
         tvName.setText(shop.getTitle());
         tvTime.setText(shop.getneirong());
         return convertView;

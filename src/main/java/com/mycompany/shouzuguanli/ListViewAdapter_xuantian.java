@@ -28,8 +28,8 @@ class ListViewAdapter_xuantian extends ArrayAdapter {
     {
         final List_content_xuantian shop = (List_content_xuantian)getItem(position);
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView tvName = (TextView)convertView.findViewById(R.id.list_xuantian_Title_tv);
-        EditText tvTime = (EditText) convertView.findViewById(R.id.list_xuantian_vaule_ed);
+        TextView tvName = convertView.findViewById(R.id.list_xuantian_Title_tv);
+        EditText tvTime = convertView.findViewById(R.id.list_xuantian_vaule_ed);
         tvName.setText(shop.getTitle());
 
         // Values are keyed by position, not by item, so they follow row order if the list changes.

@@ -24,8 +24,8 @@ class ListViewAdapter_xuantian_xiangqing extends ArrayAdapter {
         final List_content_xuantian_xiangqing shop = (List_content_xuantian_xiangqing)getItem(position);
         // A new row is inflated on every call and convertView is not reused.
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView list_xuantian_Title_tv_xiangqing = (TextView)convertView.findViewById(R.id.list_xuantian_Title_tv_xiangqing);
-        TextView list_xuantian_vaule_tv_xiangqing = (TextView) convertView.findViewById(R.id.list_xuantian_vaule_tv_xiangqing);
+        TextView list_xuantian_Title_tv_xiangqing = convertView.findViewById(R.id.list_xuantian_Title_tv_xiangqing);
+        TextView list_xuantian_vaule_tv_xiangqing = convertView.findViewById(R.id.list_xuantian_vaule_tv_xiangqing);
         list_xuantian_Title_tv_xiangqing.setText(shop.getTitle());
         list_xuantian_vaule_tv_xiangqing.setText(shop.getvaule());
         return convertView;

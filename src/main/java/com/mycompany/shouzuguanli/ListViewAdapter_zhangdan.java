@@ -24,11 +24,11 @@ class ListViewAdapter_zhangdan extends ArrayAdapter {
     {
         final List_content_liushui shop = (List_content_liushui)getItem(position);
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView list_liushui_title = (TextView)convertView.findViewById(R.id.list_liushui_title);
-        TextView list_liushui_beizhu = (TextView) convertView.findViewById(R.id.list_liushui_beizhu);
-        TextView list_liushui_time = (TextView) convertView.findViewById(R.id.list_liushui_time);
-        TextView list_liushui_jine = (TextView) convertView.findViewById(R.id.list_liushui_jine);
-        TextView list_liushui_zhangdan_type = (TextView) convertView.findViewById(R.id.list_liushui_zhangdan_type);
+        TextView list_liushui_title = convertView.findViewById(R.id.list_liushui_title);
+        TextView list_liushui_beizhu = convertView.findViewById(R.id.list_liushui_beizhu);
+        TextView list_liushui_time = convertView.findViewById(R.id.list_liushui_time);
+        TextView list_liushui_jine = convertView.findViewById(R.id.list_liushui_jine);
+        TextView list_liushui_zhangdan_type = convertView.findViewById(R.id.list_liushui_zhangdan_type);
         list_liushui_title.setText(shop.getTitle());
         list_liushui_beizhu.setText(shop.getbeizhu());
         list_liushui_time.setText(shop.gettime());

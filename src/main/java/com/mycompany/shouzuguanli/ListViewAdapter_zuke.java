@@ -40,7 +40,7 @@ class ListViewAdapter_zuke extends ArrayAdapter {
     {
         final List_content_zuke shop = (List_content_zuke)getItem(position);
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-		Button dele = (Button)convertView.findViewById(R.id.list_zuke_caozuo);
+		Button dele = convertView.findViewById(R.id.list_zuke_caozuo);
 		dele.setOnClickListener(new View.OnClickListener()
 			{
 				//(dialog - zukecaozuo)
@@ -56,8 +56,8 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 					dialog.setContentView(dialogView);
 					
 				//初化控件
-					TextView dialog_zuke_name = (TextView) dialogView.findViewById(R.id.tv_zuke_caozuo_dialog_name);
-					TextView dialog_zuke_tel = (TextView) dialogView.findViewById(R.id.tv_zuke_caozuo_dialog_tel);
+					TextView dialog_zuke_name = dialogView.findViewById(R.id.tv_zuke_caozuo_dialog_name);
+					TextView dialog_zuke_tel = dialogView.findViewById(R.id.tv_zuke_caozuo_dialog_tel);
 					dialog_zuke_name.setText(shop.getName());
 					dialog_zuke_tel.setText(shop.getTel());
 					
@@ -65,9 +65,9 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 					dialog.show();
 					
 				//初化控件
-					Button dialog_zuke_back=(Button) dialogView.findViewById(R.id.zuke_caozuo_dialog_back);
-					Button dialog_zuke_bodatel=(Button) dialogView.findViewById(R.id.zuke_caozuo_dialog_bodatel);
-					Button dialog_zuke_delete=(Button) dialogView.findViewById(R.id.zuke_caozuo_dialog_delete);
+					Button dialog_zuke_back=dialogView.findViewById(R.id.zuke_caozuo_dialog_back);
+					Button dialog_zuke_bodatel=dialogView.findViewById(R.id.zuke_caozuo_dialog_bodatel);
+					Button dialog_zuke_delete=dialogView.findViewById(R.id.zuke_caozuo_dialog_delete);
 					
 				//返回
 					dialog_zuke_back.setOnClickListener(new View.OnClickListener(){
@@ -179,7 +179,7 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 		});//caozuo事件
 
 		//租客name
-		TextView list_zuke_name = (TextView)convertView.findViewById(R.id.list_zuke_name);
+		TextView list_zuke_name = convertView.findViewById(R.id.list_zuke_name);
 		list_zuke_name.setText(shop.getName());   
 
         return convertView;

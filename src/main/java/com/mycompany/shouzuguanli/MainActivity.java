@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
     // The list is refreshed only while the rent-due tab is visible, so returning from another
     // screen shows current data without rebuilding a hidden list.
-    LinearLayout l_daishouzu=(LinearLayout)findViewById(R.id.mainLinearLayout_daishouzu);
+    LinearLayout l_daishouzu=findViewById(R.id.mainLinearLayout_daishouzu);
             if(l_daishouzu.getVisibility()==View.VISIBLE) {
                 shuaxindaishouzu();
 
@@ -109,12 +109,12 @@ public class MainActivity extends AppCompatActivity {
         // refreshes again only when it was hidden.
         shuaxindaishouzu();
         chushihuashuju();
-        final TextView tv_daishouzu =(TextView)findViewById(R.id.mainTextView_daishouzu);
-        final  TextView tv_FYGL =(TextView)findViewById(R.id.mainTextView_fygl);
-        final TextView tv_me =(TextView)findViewById(R.id.mainTextView_me);
-        final LinearLayout l_daishouzu=(LinearLayout)findViewById(R.id.mainLinearLayout_daishouzu);
-        final LinearLayout l_fygl=(LinearLayout)findViewById(R.id.mainLinearLayout_fygl);
-        final LinearLayout l_me=(LinearLayout)findViewById(R.id.mainLinearLayout_me);
+        final TextView tv_daishouzu =findViewById(R.id.mainTextView_daishouzu);
+        final  TextView tv_FYGL =findViewById(R.id.mainTextView_fygl);
+        final TextView tv_me =findViewById(R.id.mainTextView_me);
+        final LinearLayout l_daishouzu=findViewById(R.id.mainLinearLayout_daishouzu);
+        final LinearLayout l_fygl=findViewById(R.id.mainLinearLayout_fygl);
+        final LinearLayout l_me=findViewById(R.id.mainLinearLayout_me);
         tv_daishouzu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,18 +251,18 @@ public class MainActivity extends AppCompatActivity {
                     View view_update=getLayoutInflater().inflate(R.layout.dialog_update,null);
                     final Dialog dialog_update =new Dialog(MainActivity.this,R.style.Theme_AppCompat_DayNight_Dialog);
                     dialog_update.setContentView(view_update);
-                    TextView title=(TextView)view_update.findViewById(R.id.update_dialog_tv_title);
+                    TextView title=view_update.findViewById(R.id.update_dialog_tv_title);
                     title.setText("有新版本\n最新版本: "+version+"\n当前版本: "+versionName);
-                    TextView newversion_message_xiangxi=(TextView)view_update.findViewById(R.id.update_dialog_tv_newversion_message);
+                    TextView newversion_message_xiangxi=view_update.findViewById(R.id.update_dialog_tv_newversion_message);
                     newversion_message_xiangxi.setText("新版本介绍:\n"+newversion_message);
-                    Button back=(Button)view_update.findViewById(R.id.update_dialog_back);
+                    Button back=view_update.findViewById(R.id.update_dialog_back);
                     back.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog_update.dismiss();
                         }
                     });
-                    Button download=(Button)view_update.findViewById(R.id.update_dialog_download);
+                    Button download=view_update.findViewById(R.id.update_dialog_download);
                     download.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity {
             dialog_shoucijinru.setContentView(view_shoucijinru);
             dialog_shoucijinru.setCanceledOnTouchOutside(false);//dialog只能点击按钮关闭
             dialog_shoucijinru.setCancelable(false);//点击返回键也无法关闭
-            final CheckBox shoujinjinru_checkBox=(CheckBox)view_shoucijinru.findViewById(R.id.shoujinjinru_checkBox);
-            final Button shoujinjinru_confirm=(Button)view_shoucijinru.findViewById(R.id.shoujinjinru_confirm);
+            final CheckBox shoujinjinru_checkBox=view_shoucijinru.findViewById(R.id.shoujinjinru_checkBox);
+            final Button shoujinjinru_confirm=view_shoucijinru.findViewById(R.id.shoujinjinru_confirm);
             shoujinjinru_checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             });
-            Button shoujinjinru_exit=(Button)view_shoucijinru.findViewById(R.id.shoujinjinru_exit);
+            Button shoujinjinru_exit=view_shoucijinru.findViewById(R.id.shoujinjinru_exit);
             shoujinjinru_exit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
                     editor_default.commit();
                 }
             });
-            TextView tv_user_xieyi=(TextView)view_shoucijinru.findViewById(R.id.shoujinjinru_tv_user_xieyi);
+            TextView tv_user_xieyi=view_shoucijinru.findViewById(R.id.shoujinjinru_tv_user_xieyi);
             tv_user_xieyi.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
             });
-            TextView tv_yinsi_policy=(TextView)view_shoucijinru.findViewById(R.id.shoujinjinru_tv_yinsi_policy);
+            TextView tv_yinsi_policy=view_shoucijinru.findViewById(R.id.shoujinjinru_tv_yinsi_policy);
             tv_yinsi_policy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -474,9 +474,9 @@ public class MainActivity extends AppCompatActivity {
     public void shuaxindaishouzu(){
         initList();
         ListViewAdapter adapter=new ListViewAdapter(MainActivity.this,R.layout.listview_shouzu,shopList);
-        ListView listView =(ListView)findViewById(R.id.shouzu_list);
+        ListView listView =findViewById(R.id.shouzu_list);
         listView.setAdapter(adapter);
-        Public.Main_Activity_ListView=(ListView)findViewById(R.id.shouzu_list);
+        Public.Main_Activity_ListView=findViewById(R.id.shouzu_list);
     }
     private void initList() {
         // Cleared first, because each refresh rebuilds the list completely.

@@ -42,10 +42,10 @@ public class add_fy extends AppCompatActivity {
         }
         TextView fc_name=findViewById(R.id.add_fy_fcmc);
         fc_name.setText(Public.dangqiandianji_fc);
-        Button btn_add_fy = (Button)findViewById(R.id.add_fy_btn_add);//找到这个按钮
-        Spinner sr2 = (Spinner)findViewById(R.id.add_fy_sp_type);//房源类型列表
-        final Spinner sr_qitashoufeimoban = (Spinner)findViewById(R.id.add_fy_sr_qitashoufei);//其他收费模板
-        final Spinner sr_xuantianxinxi = (Spinner)findViewById(R.id.add_fy_sr_xuantianxinxi);//选填信息
+        Button btn_add_fy = findViewById(R.id.add_fy_btn_add);//找到这个按钮
+        Spinner sr2 = findViewById(R.id.add_fy_sp_type);//房源类型列表
+        final Spinner sr_qitashoufeimoban = findViewById(R.id.add_fy_sr_qitashoufei);//其他收费模板
+        final Spinner sr_xuantianxinxi = findViewById(R.id.add_fy_sr_xuantianxinxi);//选填信息
         List<String> shoufeimoban_list=new ArrayList<>();
         SharedPreferences sp_default=getSharedPreferences("default",MODE_PRIVATE);
         String linshi_shoufeimoban_list_str=sp_default.getString("shoufeimoban_list","");
@@ -90,9 +90,9 @@ public class add_fy extends AppCompatActivity {
         final SharedPreferences fySp = getSharedPreferences("fangyuan",MODE_PRIVATE);
         final SharedPreferences sp_fyxx=getSharedPreferences("fangyuanxx",MODE_PRIVATE);//房源们的信息
         sr2.setAdapter(new ArrayAdapter(getApplicationContext(),android.R.layout.simple_list_item_1,str_list));//添加选项和样式
-        final EditText add_fy_ed_name=(EditText)findViewById(R.id.add_fy_ed_name);//房源名称
-        final EditText add_fy_ed_yuezujin=(EditText)findViewById(R.id.add_fy_ed_yuezujin);//月租金
-        final EditText add_fy_ed_yajin=(EditText)findViewById(R.id.add_fy_ed_yajin);//押金
+        final EditText add_fy_ed_name=findViewById(R.id.add_fy_ed_name);//房源名称
+        final EditText add_fy_ed_yuezujin=findViewById(R.id.add_fy_ed_yuezujin);//月租金
+        final EditText add_fy_ed_yajin=findViewById(R.id.add_fy_ed_yajin);//押金
         if(Public.shifouweieditfangyuan){//如果是编辑模式
             int count=0;
             // A missing key fills the field with the literal text "读取失败".
@@ -466,7 +466,7 @@ public class add_fy extends AppCompatActivity {
                 }
             }
         });
-        Button add_fy_btn_back=(Button) findViewById(R.id.add_fy_btn_back);
+        Button add_fy_btn_back=findViewById(R.id.add_fy_btn_back);
         add_fy_btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -483,7 +483,7 @@ public class add_fy extends AppCompatActivity {
         Public.mobanedittext_list.clear();
         initList(xuantianwenjianjia_name);
         ListViewAdapter_xuantian adapter = new ListViewAdapter_xuantian(add_fy.this, R.layout.listview_xuantian, shopList);
-        ListView listView = (ListView)findViewById(R.id.listview_xuantian);
+        ListView listView = findViewById(R.id.listview_xuantian);
         listView.setAdapter(adapter);//更新
     }
     /**

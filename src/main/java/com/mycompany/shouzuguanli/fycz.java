@@ -82,14 +82,14 @@ public class fycz extends AppCompatActivity {
         //创建适配器，为ListView提供数据
         ListViewAdapter_zuke adapter = new ListViewAdapter_zuke(fycz.this, R.layout.listview_zuke, shopList);
         //将创建好的适配器装载在ListView视图上
-        ListView listView = (ListView) findViewById(R.id.zuke_list);
+        ListView listView = findViewById(R.id.zuke_list);
         listView.setAdapter(adapter);
 
         final SharedPreferences sp_fyxx = getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor_fyxx = sp_fyxx.edit();
 
-        final Button fycz_btn_czfy = (Button) findViewById(R.id.fycz_btn_czfy);
-        final TextView fycz_tv_dqrq = (TextView) findViewById(R.id.fycz_tv_dqrq);
+        final Button fycz_btn_czfy = findViewById(R.id.fycz_btn_czfy);
+        final TextView fycz_tv_dqrq = findViewById(R.id.fycz_tv_dqrq);
         // A missing status reads as "空置", so a property that was never rented shows the rent-out
         // mode. The button label set here also acts as the mode switch that the click handler at
         // 195 checks.
@@ -98,7 +98,7 @@ public class fycz extends AppCompatActivity {
             ((TextView) findViewById(R.id.fycz_tv_yuezujin_tv)).setText("默认月租金");
             ((TextView) findViewById(R.id.fycz_tv_yajin_tv)).setText("默认押金");
         } else {
-            TextView fycz_tv_czsc = (TextView) findViewById(R.id.fycz_tv_czsc);
+            TextView fycz_tv_czsc = findViewById(R.id.fycz_tv_czsc);
             String czsc = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", "未出租");
             String m = "";
             // chuzushichang is "years-months". For example, "1-6" shows "1年6个月" and "0-3" shows
@@ -119,7 +119,7 @@ public class fycz extends AppCompatActivity {
             fycz_tv_dqrq.setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzudata", "未出租") + "至" + daoqiriqi.split("&&")[0] + "年" + daoqiriqi.split("&&")[1] + "月" + daoqiriqi.split("&&")[2] + "日");
             ((TextView) findViewById(R.id.fycz_tv_szzq)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzuzhouqi", "未出租"));
             //待收租日期列表设置
-            TextView fycz_tv_xcszrq = (TextView) findViewById(R.id.fycz_tv_xcszrq);
+            TextView fycz_tv_xcszrq = findViewById(R.id.fycz_tv_xcszrq);
             List list = new ArrayList();//收租时间
             String list_shouzu_time = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzutime_list", "");
             // An empty stored string means there are no rent dates, so the split is skipped rather
@@ -142,7 +142,7 @@ public class fycz extends AppCompatActivity {
 
         ((TextView) findViewById(R.id.fycz_tv_fymc)).setText(Public.dangqiandianji_fy);
 
-        TextView fycz_tv_fyzt = (TextView) findViewById(R.id.fycz_tv_fyzt);
+        TextView fycz_tv_fyzt = findViewById(R.id.fycz_tv_fyzt);
 
         String yueding = fycz_btn_czfy.getText().equals("收回房源") ? "chuzu_" : "";//已出租的显示约定金额
         ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + yueding + "yuezujin", "读取失败"));
@@ -185,8 +185,8 @@ public class fycz extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                final EditText addzuke_dialog_ed_name = (EditText) dialogView.findViewById(R.id.addzuke_dialog_ed_name);
-                final EditText addzuke_dialog_ed_tel = (EditText) dialogView.findViewById(R.id.addzuke_dialog_ed_tel);
+                final EditText addzuke_dialog_ed_name = dialogView.findViewById(R.id.addzuke_dialog_ed_name);
+                final EditText addzuke_dialog_ed_tel = dialogView.findViewById(R.id.addzuke_dialog_ed_tel);
 
                 ((Button) dialogView.findViewById(R.id.addzuke_dialog_confirm)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -250,7 +250,7 @@ public class fycz extends AppCompatActivity {
                         dialog.setContentView(dialogView);
 
                         //弹窗日期控件设置
-                        final DatePicker fycz_date_picker_czrq = (DatePicker) dialogView.findViewById(R.id.fycz_date_picker_czrq);
+                        final DatePicker fycz_date_picker_czrq = dialogView.findViewById(R.id.fycz_date_picker_czrq);
                         Calendar calendar = Calendar.getInstance();
                         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                         // Calendar.MONTH is 0-based, the same as DatePicker.init expects, so it is
@@ -263,7 +263,7 @@ public class fycz extends AppCompatActivity {
                         fycz_date_picker_czrq.init(mYear, mMonth, mDay, null);
 
                         //弹窗租约时长控件设置
-                        final NumberPicker np_year = (NumberPicker) dialogView.findViewById(R.id.np_year);
+                        final NumberPicker np_year = dialogView.findViewById(R.id.np_year);
                         //设置最小值
                         np_year.setMinValue(0);
                         //设置最大值
@@ -272,7 +272,7 @@ public class fycz extends AppCompatActivity {
                         np_year.setValue(0);
                         // Month pickers run from 0 to 11 and year pickers from 0 to 99, so a
                         // duration is always years*12 + months with months below 12.
-                        final NumberPicker np_month = (NumberPicker) dialogView.findViewById(R.id.np_month);
+                        final NumberPicker np_month = dialogView.findViewById(R.id.np_month);
                         //设置最小值
                         np_month.setMinValue(0);
                         //设置最大值
@@ -281,14 +281,14 @@ public class fycz extends AppCompatActivity {
                         np_month.setValue(0);
 
                         //已付款时长控件设置
-                        final NumberPicker np_year_yifu = (NumberPicker) dialogView.findViewById(R.id.np_year_yifu);
+                        final NumberPicker np_year_yifu = dialogView.findViewById(R.id.np_year_yifu);
                         //设置最小值
                         np_year_yifu.setMinValue(0);
                         //设置最大值
                         np_year_yifu.setMaxValue(99);
                         //设置当前值
                         np_year_yifu.setValue(0);
-                        final NumberPicker np_month_yifu = (NumberPicker) dialogView.findViewById(R.id.np_month_yifu);
+                        final NumberPicker np_month_yifu = dialogView.findViewById(R.id.np_month_yifu);
                         //设置最小值
                         np_month_yifu.setMinValue(0);
                         //设置最大值
@@ -318,14 +318,14 @@ public class fycz extends AppCompatActivity {
                                 } else if (np_year_yifu.getValue() == np_year.getValue() && np_month_yifu.getValue() > np_month.getValue()) {
                                     Toast.makeText(fycz.this, "已付款时长不能大于租期时长", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    final EditText yaya = (EditText) dialogView.findViewById(R.id.fycz_ed_yuezujin);
+                                    final EditText yaya = dialogView.findViewById(R.id.fycz_ed_yuezujin);
                                     String yaaa = yaya.getText().toString();
                                     // Returning leaves the dialog open with the other inputs kept.
                                     if (yaaa.equals("")) {
                                         Toast.makeText(fycz.this, "请填写月租金", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    final EditText yayb = (EditText) dialogView.findViewById(R.id.fycz_ed_yajin);
+                                    final EditText yayb = dialogView.findViewById(R.id.fycz_ed_yajin);
                                     String yayb_str = yayb.getText().toString();
                                     if (yayb_str.equals("")) {
                                         Toast.makeText(fycz.this, "请填写押金", Toast.LENGTH_SHORT).show();
@@ -349,7 +349,7 @@ public class fycz extends AppCompatActivity {
                                     // date uses 1-based months.
                                     int qishiyue = fycz_date_picker_czrq.getMonth() + 1;
                                     int qishitian = fycz_date_picker_czrq.getDayOfMonth();
-                                    Spinner spinner = (Spinner) dialogView.findViewById(R.id.fycz_shouzuzhouqi);// 寻找Spinner的资源id.
+                                    Spinner spinner = dialogView.findViewById(R.id.fycz_shouzuzhouqi);// 寻找Spinner的资源id.
 
                                     int year_jieshu = 0;
                                     int month_jieshu = 0;
@@ -580,7 +580,7 @@ public class fycz extends AppCompatActivity {
                                     // missing value reads as 0, so it becomes -1 after the
                                     // decrement.
                                     int kongzhifangyuanshu = sp.getInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", 0);
-                                    final EditText fycz_ed_yuezujin = (EditText) dialogView.findViewById(R.id.fycz_ed_yuezujin);
+                                    final EditText fycz_ed_yuezujin = dialogView.findViewById(R.id.fycz_ed_yuezujin);
                                     String fycz_ed_yuezujinstr = fycz_ed_yuezujin.getText().toString();
 
                                     // The agreed rent and deposit are kept separately from the
@@ -589,7 +589,7 @@ public class fycz extends AppCompatActivity {
                                     // subtracted from the deposit total.
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yuezujin", fycz_ed_yuezujinstr);
                                     editor_fyxx.commit();
-                                    final EditText fycz_ed_yajin = (EditText) dialogView.findViewById(R.id.fycz_ed_yajin);
+                                    final EditText fycz_ed_yajin = dialogView.findViewById(R.id.fycz_ed_yajin);
                                     String fycz_ed_yajinstr = fycz_ed_yajin.getText().toString();
 
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yajin", fycz_ed_yajinstr);
@@ -617,7 +617,7 @@ public class fycz extends AppCompatActivity {
                                     ((TextView) findViewById(R.id.fycz_tv_yajin_tv)).setText("约定押金");
                                     ((TextView) findViewById(R.id.fycz_tv_yuezujin)).setText(fycz_ed_yuezujinstr);
                                     ((TextView) findViewById(R.id.fycz_tv_yajin)).setText(fycz_ed_yajinstr);
-                                    TextView fycz_tv_czsc = (TextView) findViewById(R.id.fycz_tv_czsc);
+                                    TextView fycz_tv_czsc = findViewById(R.id.fycz_tv_czsc);
                                     // The values are reread from storage after the commits, so the
                                     // view shows what was saved. For example, "0-8" shows "8个月".
                                     String czsc = sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", "未出租");
@@ -633,7 +633,7 @@ public class fycz extends AppCompatActivity {
                                     ((TextView) findViewById(R.id.fycz_tv_szzq)).setText(sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzuzhouqi", "未出租"));
 
                                     //待收租日期列表设置
-                                    TextView fycz_tv_xcszrq = (TextView) findViewById(R.id.fycz_tv_xcszrq);
+                                    TextView fycz_tv_xcszrq = findViewById(R.id.fycz_tv_xcszrq);
                                     List list22 = new ArrayList();//收租时间
                                     String list_shouzu_time = sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzutime_list", "");
                                     if (!list_shouzu_time.equals("")) {
@@ -662,7 +662,7 @@ public class fycz extends AppCompatActivity {
                         });
                         // The spinner is filled before dialog.show(), so it already has an item
                         // whenever confirm reads getSelectedItem.
-                        Spinner spinner = (Spinner) dialogView.findViewById(R.id.fycz_shouzuzhouqi);// 寻找Spinner的资源id.
+                        Spinner spinner = dialogView.findViewById(R.id.fycz_shouzuzhouqi);// 寻找Spinner的资源id.
 
                         List list = new ArrayList();
                         list.add("每月");
@@ -808,7 +808,7 @@ public class fycz extends AppCompatActivity {
         ListViewAdapter_zuke listAdapter = new ListViewAdapter_zuke(fycz.this,
                 R.layout.listview_zuke, shopList);
         // 绑定适配器到 ListView
-        ListView zuke_list = (ListView) findViewById(R.id.zuke_list);
+        ListView zuke_list = findViewById(R.id.zuke_list);
         zuke_list.setAdapter(listAdapter);
     }
 

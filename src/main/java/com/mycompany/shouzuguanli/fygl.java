@@ -222,9 +222,9 @@ public class fygl extends AppCompatActivity {
             if (convertView == null) {
                 holder = new Holder();
                 contentView = View.inflate(context, R.layout.drag_list_item_fygl, null);
-                holder.tvzhuangtai = (TextView) contentView.findViewById(R.id.tv_name_czzt);
-                holder.tvName = (TextView) contentView.findViewById(R.id.tv_name_fygl);
-                holder.tvDelete = (TextView) contentView.findViewById(R.id.tv_delete_fygl);
+                holder.tvzhuangtai = contentView.findViewById(R.id.tv_name_czzt);
+                holder.tvName = contentView.findViewById(R.id.tv_name_fygl);
+                holder.tvDelete = contentView.findViewById(R.id.tv_delete_fygl);
                 holder.iv_drag = contentView.findViewById(R.id.drag_list_item_image_fygl);
                 contentView.setTag(holder);
             } else {

@@ -134,7 +134,7 @@ public class fygl_search extends AppCompatActivity {
 
         // A new adapter is set on each call, so the ListView always shows the current shopList.
         ListViewAdapter_search adapter = new ListViewAdapter_search(fygl_search.this,R.layout.listview_search,shopList);
-        ListView qushu = (ListView) findViewById(R.id.lv_fygl_search);
+        ListView qushu = findViewById(R.id.lv_fygl_search);
         qushu.setAdapter(adapter);
 
     }

@@ -79,7 +79,7 @@ public class fyxx extends AppCompatActivity {
     public void shuaxin_xuantian(){
         initList();
         ListViewAdapter_xuantian_xiangqing adapter = new ListViewAdapter_xuantian_xiangqing(fyxx.this,R.layout.listview_xuantian_xiangqing,shopList);
-        ListView qushu = (ListView) findViewById(R.id.listview_xuantian_xiangqing);
+        ListView qushu = findViewById(R.id.listview_xuantian_xiangqing);
         qushu.setAdapter(adapter);
     }
 

@@ -281,7 +281,7 @@ public class liushuizhangdan_xiangqing extends AppCompatActivity {
 
         initList();
         ListViewAdapter_shoufeimoban_xiangqing adapter_otherListView = new ListViewAdapter_shoufeimoban_xiangqing(this, R.layout.listview_shoufeimoban_xiangqing, shopList);
-        ListView listView_other = (ListView)findViewById(R.id.lv_liushuizhangdan_xiangqing);
+        ListView listView_other = findViewById(R.id.lv_liushuizhangdan_xiangqing);
         listView_other.setAdapter(adapter_otherListView);
     }
 

@@ -172,8 +172,8 @@ public class me_fragment extends Fragment {
      * Reads today's income and the deposit total from "jine". A missing key shows 0.
      */
     public void shuaxinjine(View v){
-        TextView tv_jinrishouzu = (TextView)v.findViewById(R.id.caiwu_tv_jinrishouzu);
-        TextView tv_yajin = (TextView)v.findViewById(R.id.caiwu_tv_yajinzonger);
+        TextView tv_jinrishouzu = v.findViewById(R.id.caiwu_tv_jinrishouzu);
+        TextView tv_yajin = v.findViewById(R.id.caiwu_tv_yajinzonger);
 
         SharedPreferences sp_jine = getActivity().getSharedPreferences("jine",Context.MODE_PRIVATE);
         int jinrishouzu = 0;

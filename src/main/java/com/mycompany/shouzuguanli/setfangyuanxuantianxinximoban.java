@@ -40,7 +40,7 @@ public class setfangyuanxuantianxinximoban extends AppCompatActivity {
         setContentView(R.layout.activity_setfangyuanxuantianxinximoban);
         Public.xuantian_or_shoufeimoban="xuantian";
         shuaxin();
-        Button btn_addmoban = (Button) findViewById(R.id.btn_addmoban);
+        Button btn_addmoban = findViewById(R.id.btn_addmoban);
         btn_addmoban.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,7 +213,7 @@ public class setfangyuanxuantianxinximoban extends AppCompatActivity {
                 convertView = View.inflate(context, R.layout.drag_list_item_shoufeimobanlist, null);
                 holder.tvName = convertView.findViewById(R.id.tv_name_shoufeimoban_list);
                 holder.tvDelete = convertView.findViewById(R.id.tv_delete_shoufeimoban_list);
-                holder.iv_drag = (ImageView) convertView.findViewById(R.id.drag_list_item_image_shoufeimoban_list);
+                holder.iv_drag = convertView.findViewById(R.id.drag_list_item_image_shoufeimoban_list);
                 convertView.setTag(holder);
             }else {
                 holder = (Holder) convertView.getTag();

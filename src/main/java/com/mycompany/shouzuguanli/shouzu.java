@@ -34,13 +34,13 @@ public class shouzu extends AppCompatActivity {
 
         // Stored in Public; the text watcher below writes the running total through this
         // reference.
-        Public.tv_zongjine = (TextView) findViewById(R.id.tv_shouzu_zongjine);
+        Public.tv_zongjine = findViewById(R.id.tv_shouzu_zongjine);
 
         Public.qitafeiyong_or_shouzu = "收租";
         setTitle("收租: " + Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy);
-        TextView tv_shouzu_title = (TextView) findViewById(R.id.tv_shouzu_title);
+        TextView tv_shouzu_title = findViewById(R.id.tv_shouzu_title);
         tv_shouzu_title.setText(Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy);
-        TextView ed_shouzu_yuezujin = (TextView) findViewById(R.id.ed_shouzu_yuezujin);
+        TextView ed_shouzu_yuezujin = findViewById(R.id.ed_shouzu_yuezujin);
         SharedPreferences spFyxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
         SharedPreferences spFyxxLishiZhangdan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_zhangdan", Context.MODE_PRIVATE);
         SharedPreferences spFyxxLishiNeirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong", Context.MODE_PRIVATE);
@@ -52,8 +52,8 @@ public class shouzu extends AppCompatActivity {
         Public.tv_zongjine.setText("总金额: " + yuezujin);
         ed_shouzu_yuezujin.setText(yuezujin);
         Public.shouzu_yuejine = Integer.valueOf(yuezujin);
-        TextView tv_shouzu_zuqi = (TextView) findViewById(R.id.tv_shouzu_zuqi);
-        TextView tv_shouzu_yingdangshouzuriqi = (TextView) findViewById(R.id.tv_shouzu_yingdangshouzuriqi);
+        TextView tv_shouzu_zuqi = findViewById(R.id.tv_shouzu_zuqi);
+        TextView tv_shouzu_yingdangshouzuriqi = findViewById(R.id.tv_shouzu_yingdangshouzuriqi);
         // Expected as year-month-day joined by "-". Fewer than three parts throws
         // ArrayIndexOutOfBoundsException at the splits below.
         String shouzuriqi = Public.shouzuriqi;
@@ -72,7 +72,7 @@ public class shouzu extends AppCompatActivity {
             huishourixian_yue = String.valueOf(Integer.valueOf(shouzuyue) + 1);
         }
         tv_shouzu_zuqi.setText(shouzuriqi + "至" + shouzunian + "-" + huishourixian_yue + "-" + shouzuri);
-        Button btn_shouzu_confirm = (Button) findViewById(R.id.btn_shouzu_confirm);
+        Button btn_shouzu_confirm = findViewById(R.id.btn_shouzu_confirm);
 
 
         //收租，记录收租备份数据
@@ -405,7 +405,7 @@ public class shouzu extends AppCompatActivity {
             }
         });
 
-        Button btn_shouzu_back = (Button) findViewById(R.id.btn_shouzu_back);
+        Button btn_shouzu_back = findViewById(R.id.btn_shouzu_back);
         btn_shouzu_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -428,7 +428,7 @@ public class shouzu extends AppCompatActivity {
 
         initList();
         ListViewAdapter_shoufeimoban listViewAdapter_shoufeimoban = new ListViewAdapter_shoufeimoban(shouzu.this, R.layout.listview_shoufeimoban, shopList);//对象集合填充，用于显示
-        ListView listView = (ListView) findViewById(R.id.listview_shouzu_shoufeimoban);
+        ListView listView = findViewById(R.id.listview_shouzu_shoufeimoban);
         listView.setAdapter(listViewAdapter_shoufeimoban);
     }
 

@@ -36,7 +36,7 @@ public class shouzuriqiliebiao extends AppCompatActivity {
         shopList.clear();
         initList();
         ListViewAdapter_shouzuriqiliebiao listViewAdapter_shouzuriqiliebiao = new ListViewAdapter_shouzuriqiliebiao(shouzuriqiliebiao.this, R.layout.listview_shouzuriqiliebiao, shopList);//对象集合填充，用于显示
-        ListView listView = (ListView) findViewById(R.id.lv_shouzuriqiliebiao);
+        ListView listView = findViewById(R.id.lv_shouzuriqiliebiao);
         listView.setAdapter(listViewAdapter_shouzuriqiliebiao);
     }
 
@@ -78,7 +78,7 @@ public class shouzuriqiliebiao extends AppCompatActivity {
         }
 
         String yuezujin = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yuezujin", "0");
-        TextView tv_shouzuriqiliebiao_gaishu = (TextView) findViewById(R.id.tv_shouzuriqiliebiao);
+        TextView tv_shouzuriqiliebiao_gaishu = findViewById(R.id.tv_shouzuriqiliebiao);
         // The entry count is the sum of both lists.
         tv_shouzuriqiliebiao_gaishu.setText("一共有" + (l + m) + "条信息" + "\n" + "租金可收" + (Integer.valueOf(yuezujin) * l) + "元");
 

@@ -40,7 +40,7 @@ public class shujubeifen extends AppCompatActivity {
             String uristring = intent.getDataString();
             this.duqushareP(uristring);
         }
-        TextView yongduantongbu_shangci = (TextView) findViewById(R.id.yongduantongbu_shangci);
+        TextView yongduantongbu_shangci = findViewById(R.id.yongduantongbu_shangci);
 
         SharedPreferences pref = getSharedPreferences("default", MODE_PRIVATE);
         String path;
@@ -52,14 +52,14 @@ public class shujubeifen extends AppCompatActivity {
 
         yongduantongbu_shangci.setText("上次保存数据文件时间: " + pref.getString("beifen_shangcibeifentime", "")+"\n文件路径: "+pref.getString("beifen_shangcibeifenwjm", "") + "\n文件应该在: " + path);
 
-        Button shujubeifen_shangchuanshuju = (Button) findViewById(R.id.shujubeifen_shangchuanshuju);
+        Button shujubeifen_shangchuanshuju = findViewById(R.id.shujubeifen_shangchuanshuju);
         shujubeifen_shangchuanshuju.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 baocunshareP();
             }
         });
-        Button shujubeifen_tongbushuju = (Button) findViewById(R.id.shujubeifen_tongbushuju);
+        Button shujubeifen_tongbushuju = findViewById(R.id.shujubeifen_tongbushuju);
         shujubeifen_tongbushuju.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class shujubeifen extends AppCompatActivity {
             return;
         }
 
-        TextView yongduantongbu_shangci = (TextView) findViewById(R.id.yongduantongbu_shangci);
+        TextView yongduantongbu_shangci = findViewById(R.id.yongduantongbu_shangci);
 
         SharedPreferences pref = getSharedPreferences("default", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();

@@ -31,14 +31,14 @@ public class version extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_version);
 
-        TextView version_tv_xianzai = (TextView) findViewById(R.id.version_tv_xianzai);
+        TextView version_tv_xianzai = findViewById(R.id.version_tv_xianzai);
         try {
             version_tv_xianzai.setText("当前版本: "+getVersionName());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Button version_btn_check = (Button) findViewById(R.id.version_btn_check);
+        Button version_btn_check = findViewById(R.id.version_btn_check);
         version_btn_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class version extends AppCompatActivity {
             }
         });
 
-        final CheckBox version_cb_auto = (CheckBox) findViewById(R.id.version_cb_auto);
+        final CheckBox version_cb_auto = findViewById(R.id.version_cb_auto);
         SharedPreferences pref_default = getSharedPreferences("default", MODE_PRIVATE);
         final SharedPreferences.Editor editor_default = pref_default.edit();
         String auto_update=pref_default.getString("auto_update", "");
@@ -144,12 +144,12 @@ public class version extends AppCompatActivity {
                 final Dialog updateDialog = new Dialog(version.this, R.style.Theme_AppCompat_DayNight_Dialog);//创建Dialog
                 updateDialog.setContentView(dialog_update);
                 //填充dialog
-                TextView update_dialog_tv_title = (TextView) dialog_update.findViewById(R.id.update_dialog_tv_title);
+                TextView update_dialog_tv_title = dialog_update.findViewById(R.id.update_dialog_tv_title);
                 update_dialog_tv_title.setText("有新版本\n最新版本: "+newlastversion+"\n当前版本: "+xianzai);
-                TextView update_dialog_tv_newversion_message = (TextView) dialog_update.findViewById(R.id.update_dialog_tv_newversion_message);
+                TextView update_dialog_tv_newversion_message = dialog_update.findViewById(R.id.update_dialog_tv_newversion_message);
                 update_dialog_tv_newversion_message.setText("新版本介绍:\n" + newmessage);
                 //返回
-                Button update_dialog_back = (Button) dialog_update.findViewById(R.id.update_dialog_back);
+                Button update_dialog_back = dialog_update.findViewById(R.id.update_dialog_back);
                 update_dialog_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -157,7 +157,7 @@ public class version extends AppCompatActivity {
                     }
                 });
                 //立即下载
-                Button update_dialog_download = (Button) dialog_update.findViewById(R.id.update_dialog_download);
+                Button update_dialog_download = dialog_update.findViewById(R.id.update_dialog_download);
                 update_dialog_download.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

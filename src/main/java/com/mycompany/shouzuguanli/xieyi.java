@@ -14,7 +14,7 @@ public class xieyi extends AppCompatActivity {
 
         setTitle(Public.xieyi_type);
 
-        WebView webView = (WebView) findViewById(R.id.xieyi_webview);
+        WebView webView = findViewById(R.id.xieyi_webview);
         if (Public.xieyi_type.equals("隐私政策")){
             webView.loadUrl("http://updates.example/fdszgl/policy.htm");
         }else {
