@@ -46,7 +46,7 @@ class ListViewAdapter extends ArrayAdapter
 				@Override
 				public void onClick(View p1)
 				{
-					SharedPreferences Sp_fangyuan_zuke = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke", 0);
+					SharedPreferences Sp_fangyuan_zuke = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit_fangyuan_zuke = Sp_fangyuan_zuke.edit();
 					List<String> list = new ArrayList();
 					// Index-aligned with list: the phone at index i belongs to the tenant name at
@@ -64,7 +64,7 @@ class ListViewAdapter extends ArrayAdapter
 						for (String string : Array_bendangqian)
 							list.add(string);
 
-						SharedPreferences Sp_fangyuan_zuke_tel = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke_tel", 0);
+						SharedPreferences Sp_fangyuan_zuke_tel = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke_tel", Context.MODE_PRIVATE);
 						for (String zuke_name : list)
 							list_zuke_tel.add(Sp_fangyuan_zuke_tel.getString(shop.getfangchan() + shop.getfangyuan() + zuke_name, ""));
 
@@ -118,7 +118,7 @@ class ListViewAdapter extends ArrayAdapter
 								public void onClick(DialogInterface p1, int p2)
 								{
 									//修改房源信息
-									SharedPreferences Sp_fangyuan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", 0);
+									SharedPreferences Sp_fangyuan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
 									SharedPreferences.Editor edit_fangyuan=Sp_fangyuan.edit();
 									// Marks the unit "空置" and clears both date keys. putString
 									// with null removes the key.
@@ -127,7 +127,7 @@ class ListViewAdapter extends ArrayAdapter
 									edit_fangyuan.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "daoqiriqi", null);
 									edit_fangyuan.commit();
 									//修改已出租列表
-									SharedPreferences Sp_yichuzu = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", 0);
+									SharedPreferences Sp_yichuzu = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
 									SharedPreferences.Editor edit_yichuzu = Sp_yichuzu.edit();
 									List<String> yichuzu_arraylist = new ArrayList();
 									String yichuzu_liebiao = "";
@@ -185,7 +185,7 @@ class ListViewAdapter extends ArrayAdapter
 
 									
 									//记录空置房源数量
-									SharedPreferences Sp_default = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", 0);
+									SharedPreferences Sp_default = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
 									SharedPreferences.Editor edit_default = Sp_default.edit();
 									int default_kongzhifangyuan = Sp_default.getInt("kongzhifangyuanshu", 0);
 									// Adds one to the global vacant count as well.
@@ -193,7 +193,7 @@ class ListViewAdapter extends ArrayAdapter
 									edit_default.commit();
 									
 									//总金额处理
-									SharedPreferences Sp_jine=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("jine", 0);
+									SharedPreferences Sp_jine=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("jine", Context.MODE_PRIVATE);
 									SharedPreferences.Editor edit_jine=Sp_jine.edit();
 									int jine_shu_old=Sp_jine.getInt("押金总额", 0);
 									// Subtracts this unit's deposit from "押金总额": 5000 with a 1500
@@ -320,7 +320,7 @@ class ListViewAdapter extends ArrayAdapter
 	private void initList()
 	{
 		shopList.clear();
-		SharedPreferences Sp_fangangxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", 0);
+		SharedPreferences Sp_fangangxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit_fangyuanxx = Sp_fangangxx.edit();
 		List<String> yichuzu_fangyuan_arraylist = new ArrayList();
 		
@@ -335,7 +335,7 @@ class ListViewAdapter extends ArrayAdapter
 				// Each entry must contain "&&", or index 1 throws.
 				String fangchan = yichuzu_fangyuan_bendangqian.split("&&")[0];
 				String fangyuan = yichuzu_fangyuan_bendangqian.split("&&")[1];
-				SharedPreferences Sp_fangyuanxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", 0);
+				SharedPreferences Sp_fangyuanxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
 				String fangyuan_daoqi = Sp_fangyuanxx.getString(fangchan + fangyuan + "daoqiriqi", "");
 				//把shouzutime_list 转换成数组
 				String value_bendangqian_shouzutime = Sp_fangyuanxx.getString(fangchan + fangyuan + "shouzutime_list", "");

@@ -33,7 +33,7 @@ class ListViewAdapter_shoufeimoban extends ArrayAdapter {
         // every EditText in this list.
         if (position < Public.mobanedittext_list.size()) Public.mobanedittext_list.set(position, list_shoufeimoban_vaule_ed);
         else Public.mobanedittext_list.add(list_shoufeimoban_vaule_ed);
-        final 	SharedPreferences sp_linshitext = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", 0);
+        final 	SharedPreferences sp_linshitext = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", Context.MODE_PRIVATE);
         // Values are kept in "linshi_edittext_neirong" under the row position as text ("0", "1",
         // and so on), so they follow position, not title.
         list_shoufeimoban_vaule_ed.setText(sp_linshitext.getString(position + "", ""));

@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
 
     //检查网络是否可用
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cManager != null) {
             NetworkInfo[] info = cManager.getAllNetworkInfo();
             if (info != null) {
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity {
         List<String> permissionsList = new ArrayList<>();
         // Runtime permission requests exist from API 23. Below that, permissions are granted at
         // install and nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsList.add(READ_EXTERNAL_STORAGE);//添加需要动态获取的权限
             permissionsList.add(CALL_PHONE);
             permissionsList.add(WRITE_EXTERNAL_STORAGE);
@@ -352,11 +352,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
-    /**
-     * Must stay equal to the case label in onRequestPermissionsResult, otherwise results are
-     * ignored.
-     */
-    private int REQUEST_CODE=1000;
+    private static final int REQUEST_CODE=1000;
     public void requestPremission(Activity context){
         ActivityCompat.requestPermissions(context,
                 nopermissionsList.toArray(new String[nopermissionsList.size()]), REQUEST_CODE);
@@ -368,7 +364,7 @@ public class MainActivity extends AppCompatActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode){
-            case 1000:
+            case REQUEST_CODE:
                 // An empty result array, for example a cancelled request, leaves the activity
                 // open. A single refusal closes it.
                 for (int i = 0 ;i<grantResults.length;i++){
