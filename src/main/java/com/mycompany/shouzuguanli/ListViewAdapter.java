@@ -47,7 +47,6 @@ class ListViewAdapter extends ArrayAdapter
 				public void onClick(View p1)
 				{
 					SharedPreferences Sp_fangyuan_zuke = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke", Context.MODE_PRIVATE);
-					SharedPreferences.Editor edit_fangyuan_zuke = Sp_fangyuan_zuke.edit();
 					List<String> list = new ArrayList();
 					// Index-aligned with list: the phone at index i belongs to the tenant name at
 					// index i, which is how the dialog's `which` picks a number.
@@ -174,7 +173,6 @@ class ListViewAdapter extends ArrayAdapter
 									edit_yichuzu.commit();
 									
 									
-									int kongzhi = Sp_fangyuan.getInt(Public.dangqiandianji_fc + "zongfangyuanshu", 0);
 									int kongzhi_temp = Sp_fangyuan.getInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", 0);
 									// Adds one to this fangchan's vacant count.
 									edit_fangyuan.putInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", kongzhi_temp + 1);
@@ -321,8 +319,6 @@ class ListViewAdapter extends ArrayAdapter
 	{
 		shopList.clear();
 		SharedPreferences Sp_fangangxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit_fangyuanxx = Sp_fangangxx.edit();
-		List<String> yichuzu_fangyuan_arraylist = new ArrayList();
 		
 		String value_bendangqian = Sp_fangangxx.getString("yichuzu_list", "");
 		if (value_bendangqian.equals(""))
@@ -336,11 +332,9 @@ class ListViewAdapter extends ArrayAdapter
 				String fangchan = yichuzu_fangyuan_bendangqian.split("&&")[0];
 				String fangyuan = yichuzu_fangyuan_bendangqian.split("&&")[1];
 				SharedPreferences Sp_fangyuanxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
-				String fangyuan_daoqi = Sp_fangyuanxx.getString(fangchan + fangyuan + "daoqiriqi", "");
 				//把shouzutime_list 转换成数组
 				String value_bendangqian_shouzutime = Sp_fangyuanxx.getString(fangchan + fangyuan + "shouzutime_list", "");
 				String[] Array_shouzutime = value_bendangqian_shouzutime.split("&&&");
-				List<String> list_all = new ArrayList();
 				if (value_bendangqian_shouzutime.equals(""))
 					;
 				else

@@ -53,8 +53,6 @@ class ListViewAdapter_lishitongji extends ArrayAdapter {
 	private void initList(){
 		shopList.clear();
 		SharedPreferences Sp_fangangxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
-		SharedPreferences.Editor edit_fangyuanxx = Sp_fangangxx.edit();
-		List<String> yichuzu_fangyuan_arraylist = new ArrayList();
 		
 		String value_bendangqian = Sp_fangangxx.getString("yichuzu_list", "");
 		if (value_bendangqian.equals("")){ }
@@ -64,11 +62,9 @@ class ListViewAdapter_lishitongji extends ArrayAdapter {
 				String fangchan = yichuzu_fangyuan_bendangqian.split("&&")[0];
 				String fangyuan = yichuzu_fangyuan_bendangqian.split("&&")[1];
 				SharedPreferences Sp_fangyuanxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
-				String fangyuan_daoqi = Sp_fangyuanxx.getString(fangchan + fangyuan + "daoqiriqi", "");
 				//把shouzutime_list 转换成数组
 				String value_bendangqian_shouzutime = Sp_fangyuanxx.getString(fangchan + fangyuan + "shouzutime_list", "");
 				String[] Array_shouzutime = value_bendangqian_shouzutime.split("&&&");
-				List<String> list_all = new ArrayList();
 				if (value_bendangqian_shouzutime.equals("")){ }
 				else{
 					for (String string : Array_shouzutime){

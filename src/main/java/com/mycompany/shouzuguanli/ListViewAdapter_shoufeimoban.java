@@ -60,7 +60,7 @@ class ListViewAdapter_shoufeimoban extends ArrayAdapter {
                         // fields "50" and "", it shows 1050. A non-integer field throws
                         // NumberFormatException.
                         if (Public.qitafeiyong_or_shouzu.equals("收租"))
-                            zong = Integer.valueOf(Public.shouzu_yuejine); //加上租金
+                            zong = Public.shouzu_yuejine; //加上租金
                         //然后遍历
                         for (EditText editText : Public.mobanedittext_list) {
                             String value = editText.getText().toString();

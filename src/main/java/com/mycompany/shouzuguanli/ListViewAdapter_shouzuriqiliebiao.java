@@ -81,10 +81,7 @@ class ListViewAdapter_shouzuriqiliebiao extends ArrayAdapter {
             tvName.setText("租期: "+jieguoshouzuriqi_qian+" 至 "+jieguoshouzuriqi_hou+"\n应当收取日期: "+Title+"\n金额: "+"按需收取");
             tiqianshouzu.setText("收其他费用");
         }
-        // This is the same view id as tiqianshouzu, so dele is the same button.
-        Button dele = convertView.findViewById(R.id.list_shouzuriqiliebiao_tiqianshouzu);
-
-        dele.setOnClickListener(new View.OnClickListener()
+        tiqianshouzu.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View p1)

@@ -280,7 +280,6 @@ public class MainActivity extends AppCompatActivity {
 
     //截取 left 与 right 之间的文本, 找不到时分别取开头和结尾
     public static String getSubString(String text, String left, String right) {
-        String result = "";
         int zLen;
         if (left == null || left.isEmpty()) {
             zLen = 0;
@@ -297,8 +296,7 @@ public class MainActivity extends AppCompatActivity {
         if (yLen < 0 || right == null || right.isEmpty()) {
             yLen = text.length();
         }
-        result = text.substring(zLen, yLen);
-        return result;
+        return text.substring(zLen, yLen);
     }
 
     /**
@@ -309,8 +307,7 @@ public class MainActivity extends AppCompatActivity {
     private String getVersionName() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     //检查网络是否可用
@@ -472,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
         ListViewAdapter adapter=new ListViewAdapter(MainActivity.this,R.layout.listview_shouzu,shopList);
         ListView listView =findViewById(R.id.shouzu_list);
         listView.setAdapter(adapter);
-        Public.Main_Activity_ListView=findViewById(R.id.shouzu_list);
+        Public.Main_Activity_ListView=listView;
     }
     private void initList() {
         // Cleared first, because each refresh rebuilds the list completely.
@@ -518,9 +515,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 }
-                String daoqiriqi_date=preferences_shouzuxinxi.getString(fcName+fyname+"daoqiriqi","");
                 String shouzu_time_list=preferences_shouzuxinxi.getString(fcName+fyname+"shouzutime_list","");//收租时间列表
-                List<String> list=new ArrayList<>();
                 if(!shouzu_time_list.equals("")){
                     String[] shouzutime_list_date=shouzu_time_list.split("&&&");
                     Calendar dateAndTime =Calendar.getInstance();

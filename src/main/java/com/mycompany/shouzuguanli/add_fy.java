@@ -67,7 +67,6 @@ public class add_fy extends AppCompatActivity {
         }
         sr_qitashoufeimoban.setAdapter(new ArrayAdapter(getApplicationContext(),android.R.layout.simple_list_item_1,shoufeimoban_list));//添加选项和样式
         sr_xuantianxinxi.setAdapter(new ArrayAdapter(getApplicationContext(),android.R.layout.simple_list_item_1,fangyuanxuantianxinxi_list));//添加选项和样式
-        sr_xuantianxinxi.getSelectedItem();
         // A Spinner reports its initial selection once it is laid out, so the field list for the
         // first template loads without the user touching it.
         sr_xuantianxinxi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -451,12 +450,11 @@ public class add_fy extends AppCompatActivity {
                         editor_fyxx.commit();
                         editor.putString(Public.dangqiandianji_fc,fy_list_str);
                         editor.commit();
-                        SharedPreferences sp_defaule=getSharedPreferences("default",MODE_PRIVATE);
-                        SharedPreferences.Editor editor_defaule=sp_defaule.edit();
-                        int fyshu=sp_defaule.getInt("zongfangyuanshu",0);
+                        SharedPreferences.Editor editor_defaule=sp_default.edit();
+                        int fyshu=sp_default.getInt("zongfangyuanshu",0);
                         fyshu+=1;
                         editor_defaule.putInt("zongfangyuanshu",fyshu);
-                        int kongzhishu=sp_defaule.getInt("kongzhifangyuanshu",0);
+                        int kongzhishu=sp_default.getInt("kongzhifangyuanshu",0);
                         kongzhishu+=1;
                         editor_defaule.putInt("kongzhifangyuanshu",kongzhishu);
                         editor_defaule.commit();

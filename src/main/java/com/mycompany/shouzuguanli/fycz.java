@@ -258,7 +258,6 @@ public class fycz extends AppCompatActivity {
                         // 283.
                         int mMonth = calendar.get(Calendar.MONTH);
                         int mYear = calendar.get(Calendar.YEAR);
-                        String dateStr = mYear + "/" + (mMonth + 1) + "/" + mDay;
                         //参数依次是，始年份，始月份，始天
                         fycz_date_picker_czrq.init(mYear, mMonth, mDay, null);
 
@@ -303,7 +302,6 @@ public class fycz extends AppCompatActivity {
                         ((Button) dialogView.findViewById(R.id.fycz_dialog_confirm)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Boolean gengxinduizhang = false;
                                 // Checks run in this order: the lease must be nonzero, the paid
                                 // period must be nonzero, and the paid period must not exceed the
                                 // lease. Years are compared first, and months only when the years
@@ -407,7 +405,7 @@ public class fycz extends AppCompatActivity {
                                             if (ii == 0) {
                                                 liststr = (String) it1.next();
                                             } else {
-                                                liststr = liststr + "&&&" + ((String) it1.next());
+                                                liststr = liststr + "&&&" + it1.next();
                                             }
                                             ii++;
                                         }
@@ -512,7 +510,7 @@ public class fycz extends AppCompatActivity {
                                             if (ii == 0) {
                                                 liststr1 = (String) it2.next();
                                             } else {
-                                                liststr1 = liststr1 + "&&&" + ((String) it2.next());
+                                                liststr1 = liststr1 + "&&&" + it2.next();
                                             }
                                             ii++;
                                         }
@@ -557,7 +555,7 @@ public class fycz extends AppCompatActivity {
                                             if (i == 0) {
                                                 str_yichuzu = (String) it.next();
                                             } else {
-                                                str_yichuzu = str_yichuzu + "&&&" + ((String) it.next());
+                                                str_yichuzu = str_yichuzu + "&&&" + it.next();
                                             }
                                             i++;
                                         }
@@ -575,7 +573,6 @@ public class fycz extends AppCompatActivity {
                                     // through sp see the values committed above.
                                     SharedPreferences sp = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sp.edit();
-                                    sp.getInt(Public.dangqiandianji_fc + "zongfangyuanshu", 0);
                                     // Per-building vacant count under fc + "kongzhifangyuanshu". A
                                     // missing value reads as 0, so it becomes -1 after the
                                     // decrement.
@@ -645,11 +642,6 @@ public class fycz extends AppCompatActivity {
                                     if (list22.size() >= 1) {
                                         fycz_tv_xcszrq.setText(((String) list1.get(0)).split("-")[0] + "年" + ((String) list1.get(0)).split("-")[1] + "月" + ((String) list1.get(0)).split("-")[2] + "日");
                                     }
-
-                                    SharedPreferences sp_zhangdan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_zhangdan", Context.MODE_PRIVATE);
-                                    ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong", Context.MODE_PRIVATE);
-                                    sp_zhangdan.edit();
-                                    sp_zhangdan.getString("zhangdan_list", "");
                                     Toast.makeText(fycz.this, "房源出租成功", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -714,7 +706,7 @@ public class fycz extends AppCompatActivity {
                                     if (i == 0) {
                                         str_yichuzu = (String) it.next();
                                     } else {
-                                        str_yichuzu = str_yichuzu + "&&&" + ((String) it.next());
+                                        str_yichuzu = str_yichuzu + "&&&" + it.next();
                                     }
                                     i++;
                                 }
@@ -731,7 +723,6 @@ public class fycz extends AppCompatActivity {
                             // the per-building vacant count and drops the rent-date list.
                             SharedPreferences sp = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
-                            sp.getInt(Public.dangqiandianji_fc + "zongfangyuanshu", 0);
                             int kongzhifangyuanshu = sp.getInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", 0);
                             editor.putInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", kongzhifangyuanshu + 1);
                             // After this removal, the rent-date list screen at 120 reports no
@@ -780,7 +771,6 @@ public class fycz extends AppCompatActivity {
      */
     private void initList() {//initList 初始化  在onCreate里面 写初始化的内容
         SharedPreferences sp = getSharedPreferences("fangyuan_zuke", Context.MODE_PRIVATE);
-        sp.edit();
         String str = sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy, "");
         list_zuke.clear();
         shopList.clear();

@@ -134,8 +134,8 @@ public class fygl_search extends AppCompatActivity {
 
         // A new adapter is set on each call, so the ListView always shows the current shopList.
         ListViewAdapter_search adapter = new ListViewAdapter_search(fygl_search.this,R.layout.listview_search,shopList);
-        ListView qushu = findViewById(R.id.lv_fygl_search);
-        qushu.setAdapter(adapter);
+        ListView fygl_search_list = findViewById(R.id.lv_fygl_search);
+        fygl_search_list.setAdapter(adapter);
 
     }
 
@@ -167,20 +167,17 @@ public class fygl_search extends AppCompatActivity {
             String fc_list_string = fygl_sp.getString("fangchan_list","");
             if (!fc_list_string.equals("")){
                 String [] jion_jiances = fc_list_string.split("&&&");
-                for (String jiance : jion_jiances){
-                    String fyzmc = jiance;
+                for (String fyzmc : jion_jiances){
 
                     // 空房源组不加入，避免搜索时拆分出错
                     String fangyuans = fangyuan_sp.getString(fyzmc,"");
                     if (!fangyuans.equals("")){
                         String [] jion_jiances2 = fangyuans.split("&&&");
-                        for (String jiance2 : jion_jiances2){
-                            String fbh = jiance2;
+                        for (String fbh : jion_jiances2){
 
                             // This ": " format must match the split in shuaxin_search and the item
                             // click handler.
-                            String f = fyzmc+": "+fbh;
-                            fy_list.add(f);
+                            fy_list.add(fyzmc+": "+fbh);
                         }
                     }
                 }

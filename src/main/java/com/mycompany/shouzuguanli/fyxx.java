@@ -105,8 +105,7 @@ public class fyxx extends AppCompatActivity {
 
             String [] jiance_all = xuantian_vaules.split("&&");
             for (String item : jiance_all) {
-                String shuju = item;
-                list2.add(shuju);
+                list2.add(item);
                 Public.edit_xuantian_yuan.add(item);
             }
         }

@@ -60,7 +60,6 @@ public class liushuizhangdan extends AppCompatActivity {
                 String zhangdan_name=zhangdanlist_quanju.get(position);
 
                 SharedPreferences fangyuanxx_lishi_neirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong",Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor_fangyuanxx_lishi_neirong= fangyuanxx_lishi_neirong.edit();
 
                 // The name reaches the detail screen through Public.zhangdan_name, so it is set
                 // before startActivity.
@@ -98,7 +97,6 @@ public class liushuizhangdan extends AppCompatActivity {
     private void initList(){
         SharedPreferences fangyuanxx_lishi_zhangdan = getSharedPreferences("fangyuanxx_lishi_zhangdan",Context.MODE_PRIVATE);
         SharedPreferences fangyuanxx_lishi_neirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong",Context.MODE_PRIVATE);
-        List<String> datas = new ArrayList<>();
         String zhangdanlist=fangyuanxx_lishi_zhangdan.getString("zhangdan_list","");
         // "".split would yield one blank name, so an empty list adds no rows.
         if(!zhangdanlist.equals("")){

@@ -72,18 +72,14 @@ public class liushuizhangdan_add extends AppCompatActivity {
                     int second = ca.get(Calendar.SECOND);
                     Random rand = new Random();
                     List zhangdanlist = new ArrayList();
-                    String zhangdan_name_fenge;
                     String min_string;
                     // Only the minute is zero-padded: 9:05:03 on 2024-3-7 gives "2024-3-7 9:05:3";
                     // hour, second and month stay unpadded.
                     if (String.valueOf(min).length() == 1) {
-                        zhangdan_name_fenge = "0";
-                        min_string = zhangdan_name_fenge + min;
+                        min_string = "0" + min;
                     } else {
-                        zhangdan_name_fenge = "";
                         min_string = "" + min;
                     }
-                    String shouzuriqi = Public.shouzuriqi;
                     String time = mYear + "-" + (mMonth + 1) + "-" + mDay + " " + hour + ":" + min_string + ":" + second;
                     // The name uses the unpadded minute plus a random 0 to 9999 suffix, e.g.
                     // "2024-3-7-9-5-3-1234", so bills saved within the same second are unlikely to
@@ -130,7 +126,6 @@ public class liushuizhangdan_add extends AppCompatActivity {
                     editor_zhangdan_biaoti.commit();
                     SharedPreferences.Editor editor_zhangdan_neirong = shouzu_neirong.edit();
                     RadioButton liushuizhangdan_add_rb_shouru = findViewById(R.id.liushuizhangdan_add_rb_shouru);
-                    RadioButton liushuizhangdan_add_rb_zhichu = findViewById(R.id.liushuizhangdan_add_rb_zhichu);
                     //记录账单名称，记录收租内容
                     editor_zhangdan_neirong.putInt(zhangdan_name + "jine", Integer.valueOf(jine_add_string_fuhao));
                     editor_zhangdan_neirong.putString(zhangdan_name + "标题", name_add_string);

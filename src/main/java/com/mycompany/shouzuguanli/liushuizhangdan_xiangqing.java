@@ -54,7 +54,7 @@ public class liushuizhangdan_xiangqing extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                AlertDialog alertDialog3 = new AlertDialog.Builder(liushuizhangdan_xiangqing.this)
+                new AlertDialog.Builder(liushuizhangdan_xiangqing.this)
                         .setTitle("提示")
                         .setIcon(android.R.drawable.sym_def_app_icon)
                         .setMessage("您确定要删除吗")
@@ -191,7 +191,7 @@ public class liushuizhangdan_xiangqing extends AppCompatActivity {
                                     list_year_gengxin.clear();
                                     yearlist = "";
                                 }else if (list_year_gengxin.size()==1){
-                                    yearlist = (String) list_year_gengxin.get(0);
+                                    yearlist = list_year_gengxin.get(0);
                                 }else {
                                     int j = 0;
                                     Iterator iterator_year = list_year_gengxin.iterator();
@@ -232,7 +232,7 @@ public class liushuizhangdan_xiangqing extends AppCompatActivity {
                                 if (list_month_gengxin.size()==0){
                                     list_month_gengxin.clear();
                                 }else if (list_month_gengxin.size()==1){
-                                    monthlist = (String) list_month_gengxin.get(0);
+                                    monthlist = list_month_gengxin.get(0);
                                 }else {
                                     int m = 0;
                                     Iterator iterator_month = list_month_gengxin.iterator();

@@ -87,7 +87,7 @@ public class me_fragment extends Fragment {
         ((Button)rootview.findViewById(R.id.btn_caiwu_lianxizuozhe)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alertDialog5 = new AlertDialog.Builder(getContext())
+                new AlertDialog.Builder(getContext())
                         .setTitle("联系作者")
                         .setIcon(android.R.drawable.sym_def_app_icon)
                         .setMessage("作者微信:wx_demo_0001\n添加时请备注: 房东收租管理" )
@@ -121,7 +121,7 @@ public class me_fragment extends Fragment {
         ((Button)rootview.findViewById(R.id.btn_caiwu_dashang)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AlertDialog alertDialog4 = new AlertDialog.Builder(getContext())
+                new AlertDialog.Builder(getContext())
                         .setTitle("打赏作者")
                         .setIcon(android.R.drawable.sym_def_app_icon)
                         .setMessage("请添加作者微信,感谢您的支持" )

@@ -31,8 +31,7 @@ public class shouqitafeiyong extends AppCompatActivity {
         Public.tv_zongjine=findViewById(R.id.tv_shouqitafeiyong_zongjine);
         SharedPreferences sharedPreferences1= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx",MODE_PRIVATE);
         String string=sharedPreferences1.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"chuzu_yuezujin","0");//获取没有数据的为0
-        TextView tv_zongjine=findViewById(R.id.tv_shouqitafeiyong_zongjine);
-        tv_zongjine.setText("总金额: 0");//设置总金额为0
+        Public.tv_zongjine.setText("总金额: 0");//设置总金额为0
 
         TextView tv_shouqitafeiyong_yuezujin = findViewById(R.id.tv_shouqitafeiyong_yuezujin);
         tv_shouqitafeiyong_yuezujin.setText(string+"(已收取)");
@@ -96,7 +95,6 @@ public class shouqitafeiyong extends AppCompatActivity {
                                         minute = min + "";
                                     }
 
-                                    String shouzuriqi=Public.shouzuriqi;
                                     // Calendar.MONTH 从0开始
                                     month++;
 
@@ -139,7 +137,6 @@ public class shouqitafeiyong extends AppCompatActivity {
                                     editor_zhangdan.commit();
 
                                     SharedPreferences default0 = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", MODE_PRIVATE);
-                                    SharedPreferences.Editor editor_default0 = default0.edit();
                                     int linshi_edittext_shuliang = default0.getInt("linshi_edittext_shuliang", 0);
                                     SharedPreferences linshi_edittext_neirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", MODE_PRIVATE);
                                     int a = 0;
@@ -180,9 +177,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                                     editor_lishineirong.putString(date + "金额", "+" + jine);
                                     editor_lishineirong.putString(date + "类型", "其他费用账单" + "\n[点击查看详情]");
 
-                                    SharedPreferences fangyuanxx1 = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", MODE_PRIVATE);
-
-                                    String shoufei_moban_xuhao = fangyuanxx1.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
+                                    String shoufei_moban_xuhao = fangyuanxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
 
                                     SharedPreferences shoufeimoban = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("shoufeimoban", MODE_PRIVATE);
                                     String saved_shoufeimoban = shoufeimoban.getString(shoufei_moban_xuhao, "");
@@ -235,7 +230,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                                     SharedPreferences.Editor editor_jine = jine_tongji.edit();
                                     String key = year + "/" + month + "/" + day_of_month;
                                     int exist_jine = jine_tongji.getInt(key, 0);
-                                    exist_jine = exist_jine + Integer.valueOf(String.valueOf(jine));
+                                    exist_jine = exist_jine + Integer.valueOf(jine);
                                     editor_jine.putInt(key, exist_jine);
                                     editor_jine.commit();
 

@@ -113,8 +113,6 @@ public class shouzu extends AppCompatActivity {
 
                     Random random = new Random();// 创建一个Random类对象实例
 
-                    List zhangdanid_timer = new ArrayList();
-
                     // 分钟不足两位时补零
                     String cunruri = shijianfeizhong + "";
                     // Only the minute is padded, and only in the display time. Hour, second and
@@ -163,7 +161,7 @@ public class shouzu extends AppCompatActivity {
                             if (i == 0) {
                                 str_shoufeizhangdan_timelist = (String) db;
                             } else {
-                                str_shoufeizhangdan_timelist = str_shoufeizhangdan_timelist + "&&&" + (String) db;
+                                str_shoufeizhangdan_timelist = str_shoufeizhangdan_timelist + "&&&" + db;
                             }
                             i++;
                         }
@@ -174,8 +172,6 @@ public class shouzu extends AppCompatActivity {
 
                     //  记录其它费用填写的内容
                     SharedPreferences spShopdianyuan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor_spShopdianyuan = spShopdianyuan.edit();
-
                     //读取数据
                     int linshiEditText_shuliang = spShopdianyuan.getInt("linshi_edittext_shuliang", 0);
                     SharedPreferences spLinshiEditTextNeirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", Context.MODE_PRIVATE);
@@ -245,7 +241,7 @@ public class shouzu extends AppCompatActivity {
                             if (i == 0) {
                                 shouzutime_list_str1 = (String) str;
                             } else {
-                                shouzutime_list_str1 = shouzutime_list_str1 + "&&&" + (String) str;
+                                shouzutime_list_str1 = shouzutime_list_str1 + "&&&" + str;
                             }
                             i++;
                         }
@@ -309,7 +305,7 @@ public class shouzu extends AppCompatActivity {
                             if (i1 == 0) {
                                 tongji_year_list = (String) str;
                             } else {
-                                tongji_year_list = tongji_year_list + "&&&" + (String) str;
+                                tongji_year_list = tongji_year_list + "&&&" + str;
                             }
                             i1++;
                         }
@@ -355,7 +351,7 @@ public class shouzu extends AppCompatActivity {
                             if (i1 == 0) {
                                 tongji_monthlist = (String) str;
                             } else {
-                                tongji_monthlist = tongji_monthlist + "&&&" + (String) str;
+                                tongji_monthlist = tongji_monthlist + "&&&" + str;
                             }
                             i1++;
                         }
