@@ -318,9 +318,9 @@ class ListViewAdapter extends ArrayAdapter
 	private void initList()
 	{
 		shopList.clear();
-		SharedPreferences Sp_fangangxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
+		SharedPreferences Sp_fangyuan_yichuzu = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
 		
-		String value_bendangqian = Sp_fangangxx.getString("yichuzu_list", "");
+		String value_bendangqian = Sp_fangyuan_yichuzu.getString("yichuzu_list", "");
 		if (value_bendangqian.equals(""))
 			;
 		else

@@ -26,10 +26,10 @@ class ListViewAdapter_search extends ArrayAdapter {
         final List_content_search shop = (List_content_search)getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 		
-		TextView list_lishitongji_Title = view.findViewById(R.id.list_search_Title);
-		TextView list_lishitongji_jine = view.findViewById(R.id.list_search_zhuangtai);
-		list_lishitongji_Title.setText(shop.getTitle());
-		list_lishitongji_jine.setText(shop.getzhuangtai());
+		TextView list_search_Title = view.findViewById(R.id.list_search_Title);
+		TextView list_search_zhuangtai = view.findViewById(R.id.list_search_zhuangtai);
+		list_search_Title.setText(shop.getTitle());
+		list_search_zhuangtai.setText(shop.getzhuangtai());
 		
         return view;
     }

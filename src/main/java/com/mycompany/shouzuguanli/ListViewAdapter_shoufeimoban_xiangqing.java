@@ -27,9 +27,9 @@ class ListViewAdapter_shoufeimoban_xiangqing extends ArrayAdapter {
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 		
 		TextView list_shoufeimoban_Title_tv = view.findViewById(R.id.list_shoufeimoban_Title_tv_xiangqing);
-        TextView list_shoufeimoban_vaule_ed = view.findViewById(R.id.list_shoufeimoban_vaule_tv_xiangqing);
+        TextView list_shoufeimoban_vaule_tv = view.findViewById(R.id.list_shoufeimoban_vaule_tv_xiangqing);
 		list_shoufeimoban_Title_tv.setText(shop.getTitle());
-        list_shoufeimoban_vaule_ed.setText(shop.getvaule());
+        list_shoufeimoban_vaule_tv.setText(shop.getvaule());
         
         return view;
     }

@@ -24,10 +24,10 @@ class ListViewAdapter_shuoming extends ArrayAdapter{
         final List_content_shuoming shop = (List_content_shuoming)getItem(position);
         // A new row is inflated on every call and convertView is not reused.
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView tvName = convertView.findViewById(R.id.tv_shuoming_biao);
-        TextView tvTime = convertView.findViewById(R.id.tv_shuoming_neirong);
-        tvName.setText(shop.getTitle());
-        tvTime.setText(shop.getneirong());
+        TextView tv_shuoming_biao = convertView.findViewById(R.id.tv_shuoming_biao);
+        TextView tv_shuoming_neirong = convertView.findViewById(R.id.tv_shuoming_neirong);
+        tv_shuoming_biao.setText(shop.getTitle());
+        tv_shuoming_neirong.setText(shop.getneirong());
         return convertView;
     }
 }

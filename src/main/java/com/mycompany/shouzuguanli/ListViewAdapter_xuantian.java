@@ -28,15 +28,15 @@ class ListViewAdapter_xuantian extends ArrayAdapter {
     {
         final List_content_xuantian shop = (List_content_xuantian)getItem(position);
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-        TextView tvName = convertView.findViewById(R.id.list_xuantian_Title_tv);
-        EditText tvTime = convertView.findViewById(R.id.list_xuantian_vaule_ed);
-        tvName.setText(shop.getTitle());
+        TextView list_xuantian_Title_tv = convertView.findViewById(R.id.list_xuantian_Title_tv);
+        EditText list_xuantian_vaule_ed = convertView.findViewById(R.id.list_xuantian_vaule_ed);
+        list_xuantian_Title_tv.setText(shop.getTitle());
 
         // Values are keyed by position, not by item, so they follow row order if the list changes.
         final SharedPreferences sp_linshitext= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", Context.MODE_PRIVATE);
-        tvTime.setText(sp_linshitext.getString(""+position,""));
+        list_xuantian_vaule_ed.setText(sp_linshitext.getString(""+position,""));
 //监听EditText里的内容变化
-        tvTime.addTextChangedListener(new TextWatcher() {
+        list_xuantian_vaule_ed.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
                 @Override

@@ -40,8 +40,8 @@ class ListViewAdapter_zuke extends ArrayAdapter {
     {
         final List_content_zuke shop = (List_content_zuke)getItem(position);
         convertView = LayoutInflater.from(getContext()). inflate(resourceId, null);
-		Button dele = convertView.findViewById(R.id.list_zuke_caozuo);
-		dele.setOnClickListener(new View.OnClickListener()
+		Button list_zuke_caozuo = convertView.findViewById(R.id.list_zuke_caozuo);
+		list_zuke_caozuo.setOnClickListener(new View.OnClickListener()
 			{
 				//(dialog - zukecaozuo)
 				@Override
@@ -105,23 +105,22 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 									.setPositiveButton("确定", new DialogInterface.OnClickListener() {                               
 										public void onClick(DialogInterface di, int which) {
 											//删除tel
-												String choose_fayunayuan=Public.dangqiandianji_fc+Public.dangqiandianji_fy;
+												String choose_fangyuan=Public.dangqiandianji_fc+Public.dangqiandianji_fy;
 												SharedPreferences.Editor sp_fangyuan_zuke_tel=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke_tel",Context.MODE_PRIVATE).edit();
 												// Putting null removes the key. The key is
 												// fc+fy+tenant name, the same one initList reads.
-												sp_fangyuan_zuke_tel.putString(choose_fayunayuan+shop.getName(),null);
+												sp_fangyuan_zuke_tel.putString(choose_fangyuan+shop.getName(),null);
 												sp_fangyuan_zuke_tel.commit();
 											//删除租客
 												SharedPreferences sp_list_zuke= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke",Context.MODE_PRIVATE);
 												final SharedPreferences.Editor sp_list_zuke_edit=sp_list_zuke.edit();	
 
 												List<String> linshi_list_zuke= new ArrayList<String>();
-												String shouzuriqi=	Public.dangqiandianji_fc+Public.dangqiandianji_fy;
-												String list_zuke_pingjiashouzuriqi="";
+												String list_zuke_str="";
 												// Tenant names for the current fc+fy are stored as
 												// one string joined by "&&&". An empty string means
 												// no tenants.
-												String linshi=sp_list_zuke.getString(shouzuriqi,"");
+												String linshi=sp_list_zuke.getString(choose_fangyuan,"");
 												if(!(linshi.equals("")))
 												{
 													for(String s:linshi.split("&&&"))
@@ -140,7 +139,7 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 												}
 												else if(linshi_list_zuke.size()==1)
 												{
-													list_zuke_pingjiashouzuriqi=linshi_list_zuke.get(0);
+													list_zuke_str=linshi_list_zuke.get(0);
 												}
 												else
 												{
@@ -151,16 +150,16 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 													{
 														if(a==0)
 														{
-															list_zuke_pingjiashouzuriqi=s;
+															list_zuke_str=s;
 														}
 														else
 														{
-															list_zuke_pingjiashouzuriqi=list_zuke_pingjiashouzuriqi+"&&&"+s;
+															list_zuke_str=list_zuke_str+"&&&"+s;
 														}
 														a++;
 													}
 												}
-												sp_list_zuke_edit.putString(Public.dangqiandianji_fc+Public.dangqiandianji_fy,list_zuke_pingjiashouzuriqi);
+												sp_list_zuke_edit.putString(Public.dangqiandianji_fc+Public.dangqiandianji_fy,list_zuke_str);
 												sp_list_zuke_edit.commit();
 												// Reload after commit so the list shows the written
 												// value.
@@ -191,7 +190,6 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 	private void initList()
 	{
 		SharedPreferences sp_list_zuke= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke",Context.MODE_PRIVATE);
-		sp_list_zuke.edit();
 		String zuke=sp_list_zuke.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy,"");	
 		list_zuke.clear();
 		shopList.clear();
@@ -202,9 +200,9 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 			{
 				list_zuke.add(s);
 				SharedPreferences sp_list_zuke_tel= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuan_zuke_tel",Context.MODE_PRIVATE);
-				String shouzuriqi_choose_fangyuan=Public.dangqiandianji_fc+Public.dangqiandianji_fy;
-				List_content_zuke list_zuke_title = new List_content_zuke(s,sp_list_zuke_tel.getString(shouzuriqi_choose_fangyuan+s,""));
-				shopList.add(list_zuke_title);
+				String choose_fangyuan=Public.dangqiandianji_fc+Public.dangqiandianji_fy;
+				List_content_zuke list_content_zuke = new List_content_zuke(s,sp_list_zuke_tel.getString(choose_fangyuan+s,""));
+				shopList.add(list_content_zuke);
 			}
 		}
 
@@ -216,7 +214,7 @@ class ListViewAdapter_zuke extends ArrayAdapter {
 	public void shuaxinzukelist(){
 		initList();
 		ListViewAdapter_zuke adapter_list_zuke = new ListViewAdapter_zuke(getContext(), R.layout.listview_zuke, shopList);
-		ListView flasht=(ListView) fycz.instance.findViewById(R.id.zuke_list);
-		flasht.setAdapter(adapter_list_zuke);
+		ListView zuke_list=fycz.instance.findViewById(R.id.zuke_list);
+		zuke_list.setAdapter(adapter_list_zuke);
 	}
 }

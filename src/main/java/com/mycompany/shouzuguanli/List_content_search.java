@@ -1,17 +1,17 @@
 package com.mycompany.shouzuguanli;
 
 /**
- * Holder of a title and a zhuangtai string. The constructor parameter is spelled zhuanagtai.
+ * Holder of a title and a zhuangtai string.
  */
 class List_content_search
 {
     private String Title;
     private String zhuangtai;
 
-    public List_content_search(String Title,String zhuanagtai)
+    public List_content_search(String Title,String zhuangtai)
     {
         this.Title=Title;
-        this.zhuangtai=zhuanagtai;
+        this.zhuangtai=zhuangtai;
     }
     public String getTitle()
     {

@@ -345,12 +345,12 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             if (nopermissionsList.size()>0){
-                requestPremission(context);
+                requestPermission(context);
             }
         }
     }
     private static final int REQUEST_CODE=1000;
-    public void requestPremission(Activity context){
+    public void requestPermission(Activity context){
         ActivityCompat.requestPermissions(context,
                 nopermissionsList.toArray(new String[nopermissionsList.size()]), REQUEST_CODE);
 

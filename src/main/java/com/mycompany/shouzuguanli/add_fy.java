@@ -43,7 +43,7 @@ public class add_fy extends AppCompatActivity {
         TextView fc_name=findViewById(R.id.add_fy_fcmc);
         fc_name.setText(Public.dangqiandianji_fc);
         Button btn_add_fy = findViewById(R.id.add_fy_btn_add);//找到这个按钮
-        Spinner sr2 = findViewById(R.id.add_fy_sp_type);//房源类型列表
+        Spinner sr_fangyuanleixing = findViewById(R.id.add_fy_sp_type);//房源类型列表
         final Spinner sr_qitashoufeimoban = findViewById(R.id.add_fy_sr_qitashoufei);//其他收费模板
         final Spinner sr_xuantianxinxi = findViewById(R.id.add_fy_sr_xuantianxinxi);//选填信息
         List<String> shoufeimoban_list=new ArrayList<>();
@@ -58,10 +58,10 @@ public class add_fy extends AppCompatActivity {
             }
         }
         List<String> fangyuanxuantianxinxi_list=new ArrayList<>();
-        String x=sp_default.getString("fangyuanxuantianxinxi_list","");
-        if(!x.equals("")){
-            String[] s=x.split("&&&");
-            for(String item:s){
+        String linshi_xuantianxinxi_list_str=sp_default.getString("fangyuanxuantianxinxi_list","");
+        if(!linshi_xuantianxinxi_list_str.equals("")){
+            String[] linshi_xuantian_list=linshi_xuantianxinxi_list_str.split("&&&");
+            for(String item:linshi_xuantian_list){
                 fangyuanxuantianxinxi_list.add(item);
             }
         }
@@ -80,15 +80,15 @@ public class add_fy extends AppCompatActivity {
 
             }
         });
-        List str_list= new ArrayList();//房源类型
-        str_list.add("住宅/公寓");
-        str_list.add("写字楼");
-        str_list.add("商铺");
-        str_list.add("厂房/仓库");
-        str_list.add("其他");
+        List fangyuanleixing_list= new ArrayList();//房源类型
+        fangyuanleixing_list.add("住宅/公寓");
+        fangyuanleixing_list.add("写字楼");
+        fangyuanleixing_list.add("商铺");
+        fangyuanleixing_list.add("厂房/仓库");
+        fangyuanleixing_list.add("其他");
         final SharedPreferences fySp = getSharedPreferences("fangyuan",MODE_PRIVATE);
         final SharedPreferences sp_fyxx=getSharedPreferences("fangyuanxx",MODE_PRIVATE);//房源们的信息
-        sr2.setAdapter(new ArrayAdapter(getApplicationContext(),android.R.layout.simple_list_item_1,str_list));//添加选项和样式
+        sr_fangyuanleixing.setAdapter(new ArrayAdapter(getApplicationContext(),android.R.layout.simple_list_item_1,fangyuanleixing_list));//添加选项和样式
         final EditText add_fy_ed_name=findViewById(R.id.add_fy_ed_name);//房源名称
         final EditText add_fy_ed_yuezujin=findViewById(R.id.add_fy_ed_yuezujin);//月租金
         final EditText add_fy_ed_yajin=findViewById(R.id.add_fy_ed_yajin);//押金
@@ -100,9 +100,9 @@ public class add_fy extends AppCompatActivity {
             add_fy_ed_name.setText(Public.edit_mode_fy_name);
             // The type spinner is set to the stored type's position. If no entry matches, it stays
             // at position 0.
-            for(Object item:str_list){
+            for(Object item:fangyuanleixing_list){
                 if(item.equals(Public.edit_mode_fy_type)){
-                    sr2.setSelection(count);
+                    sr_fangyuanleixing.setSelection(count);
                 }
                 count+=1;
             }
@@ -139,7 +139,7 @@ public class add_fy extends AppCompatActivity {
                     if(fy_name.equals("")){
                         Toast.makeText(add_fy.this,"请先填写房源名称",Toast.LENGTH_SHORT).show();
                         }
-                    else if(sr2.getSelectedItem()==null){
+                    else if(sr_fangyuanleixing.getSelectedItem()==null){
                         Toast.makeText(add_fy.this,"请先选择房源类型",Toast.LENGTH_SHORT).show();
                     }
                     else if(add_fy_ed_yuezujin.getText().toString().equals("")){
@@ -174,7 +174,7 @@ public class add_fy extends AppCompatActivity {
                             }
                             editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yuezujin",""+yuezujin);
                             editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yajin",""+yajin);
-                            editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr2.getSelectedItem().toString());
+                            editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr_fangyuanleixing.getSelectedItem().toString());
                             SharedPreferences sp_linshi_xuantian_neirong=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong",MODE_PRIVATE);
                             int linshi_edittext_shuliang=sp_default.getInt("linshi_edittext_shuliang",0);
                             List<String> xuantian_neirong_list=new ArrayList<>();
@@ -214,7 +214,7 @@ public class add_fy extends AppCompatActivity {
                                 // new-name key is written. Any key not moved here stays under the
                                 // old name.
                                 editor_fyxx.remove(Public.dangqiandianji_fc+Public.edit_mode_fy_name+"type");
-                                editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr2.getSelectedItem().toString());
+                                editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr_fangyuanleixing.getSelectedItem().toString());
                                 editor_fyxx.commit();
                                 /*移除旧的房源名称， 并替换加入新的*/
                                 Public.fy_list.add(fy_name);//加入房源名称列表
@@ -366,7 +366,7 @@ public class add_fy extends AppCompatActivity {
                     if(fy_name.equals("")){
                         Toast.makeText(add_fy.this,"请先填写房源名称",Toast.LENGTH_SHORT).show();
                     }
-                    else if(sr2.getSelectedItem()==null){
+                    else if(sr_fangyuanleixing.getSelectedItem()==null){
                         Toast.makeText(add_fy.this,"请先选择房源类型",Toast.LENGTH_SHORT).show();
                     }
                     else if(Public.fy_list.contains(fy_name)){
@@ -411,7 +411,7 @@ public class add_fy extends AppCompatActivity {
                         /*编写房间信息*/
                         editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yuezujin",""+yuezujin);//写入月租金
                         editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"yajin",""+yajin);//写入押金
-                        editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr2.getSelectedItem().toString());//写入房源类型
+                        editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"type",sr_fangyuanleixing.getSelectedItem().toString());//写入房源类型
                         // A new property always starts as "空置". That is why the vacant counters
                         // are raised together with the total counters below.
                         editor_fyxx.putString(Public.dangqiandianji_fc+fy_name+"zhuangtai","空置");/*从空置开始*/
@@ -450,14 +450,14 @@ public class add_fy extends AppCompatActivity {
                         editor_fyxx.commit();
                         editor.putString(Public.dangqiandianji_fc,fy_list_str);
                         editor.commit();
-                        SharedPreferences.Editor editor_defaule=sp_default.edit();
+                        SharedPreferences.Editor editor_default=sp_default.edit();
                         int fyshu=sp_default.getInt("zongfangyuanshu",0);
                         fyshu+=1;
-                        editor_defaule.putInt("zongfangyuanshu",fyshu);
+                        editor_default.putInt("zongfangyuanshu",fyshu);
                         int kongzhishu=sp_default.getInt("kongzhifangyuanshu",0);
                         kongzhishu+=1;
-                        editor_defaule.putInt("kongzhifangyuanshu",kongzhishu);
-                        editor_defaule.commit();
+                        editor_default.putInt("kongzhifangyuanshu",kongzhishu);
+                        editor_default.commit();
                         Toast.makeText(add_fy.this,"添加完毕",Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -504,8 +504,8 @@ public class add_fy extends AppCompatActivity {
             // is saved under this one.
             linshi_danjuxuantian_editor.clear();
             linshi_danjuxuantian_editor.commit();
-            SharedPreferences sp_defaule=getSharedPreferences("default",MODE_PRIVATE);
-            SharedPreferences.Editor editor=sp_defaule.edit();//获取写入器
+            SharedPreferences sp_default=getSharedPreferences("default",MODE_PRIVATE);
+            SharedPreferences.Editor editor=sp_default.edit();//获取写入器
             int tl=0;
             for(String item:xuantianzhi){
                 List_content_xuantian lc=new List_content_xuantian(item);

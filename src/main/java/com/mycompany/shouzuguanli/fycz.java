@@ -100,17 +100,17 @@ public class fycz extends AppCompatActivity {
         } else {
             TextView fycz_tv_czsc = findViewById(R.id.fycz_tv_czsc);
             String czsc = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", "未出租");
-            String m = "";
+            String czsc_xianshi = "";
             // chuzushichang is "years-months". For example, "1-6" shows "1年6个月" and "0-3" shows
             // "3个月". A zero year part is hidden, but a month part of "0" is still shown, so "2-0"
             // gives "2年0个月".
             if (!czsc.split("-")[0].equals("0")) {
-                m = czsc.split("-")[0] + "年";
+                czsc_xianshi = czsc.split("-")[0] + "年";
             }
             if (!czsc.split("-")[1].equals("")) {
-                m = m + czsc.split("-")[1] + "个月";
+                czsc_xianshi = czsc_xianshi + czsc.split("-")[1] + "个月";
             }
-            fycz_tv_czsc.setText(m);
+            fycz_tv_czsc.setText(czsc_xianshi);
             ((TextView) findViewById(R.id.fycz_tv_yuezujin_tv)).setText("约定月租金");
             ((TextView) findViewById(R.id.fycz_tv_yajin_tv)).setText("约定押金");
             String daoqiriqi = sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "daoqiriqi", "未出租");
@@ -125,9 +125,9 @@ public class fycz extends AppCompatActivity {
             // An empty stored string means there are no rent dates, so the split is skipped rather
             // than producing one empty entry.
             if (!list_shouzu_time.equals("")) {
-                String[] mm = list_shouzu_time.split("&&&");
-                for (String ll : mm) {
-                    list.add(ll);
+                String[] shouzutime_array = list_shouzu_time.split("&&&");
+                for (String shouzutime : shouzutime_array) {
+                    list.add(shouzutime);
                 }
             }
             // Entries are written in date order, so index 0 is the next rent date. Each "y-m-d"
@@ -316,20 +316,20 @@ public class fycz extends AppCompatActivity {
                                 } else if (np_year_yifu.getValue() == np_year.getValue() && np_month_yifu.getValue() > np_month.getValue()) {
                                     Toast.makeText(fycz.this, "已付款时长不能大于租期时长", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    final EditText yaya = dialogView.findViewById(R.id.fycz_ed_yuezujin);
-                                    String yaaa = yaya.getText().toString();
+                                    final EditText ed_yuezujin = dialogView.findViewById(R.id.fycz_ed_yuezujin);
+                                    String yuezujin_str = ed_yuezujin.getText().toString();
                                     // Returning leaves the dialog open with the other inputs kept.
-                                    if (yaaa.equals("")) {
+                                    if (yuezujin_str.equals("")) {
                                         Toast.makeText(fycz.this, "请填写月租金", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    final EditText yayb = dialogView.findViewById(R.id.fycz_ed_yajin);
-                                    String yayb_str = yayb.getText().toString();
-                                    if (yayb_str.equals("")) {
+                                    final EditText ed_yajin = dialogView.findViewById(R.id.fycz_ed_yajin);
+                                    String yajin_str = ed_yajin.getText().toString();
+                                    if (yajin_str.equals("")) {
                                         Toast.makeText(fycz.this, "请填写押金", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
-                                    if (!yaaa.matches("\\d{1,9}") || !yayb_str.matches("\\d{1,9}")) {
+                                    if (!yuezujin_str.matches("\\d{1,9}") || !yajin_str.matches("\\d{1,9}")) {
                                         Toast.makeText(fycz.this, "月租金和押金请填写整数", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
@@ -340,7 +340,7 @@ public class fycz extends AppCompatActivity {
                                         Toast.makeText(fycz.this, "已付款时长与租期相等,房屋到期将在待处理页面展示", Toast.LENGTH_SHORT).show();
                                     }
                                     //计算下次收租日期   计算到期时间
-                                    int shouzchangyear = np_year.getValue();
+                                    int shouzuchangyear = np_year.getValue();
                                     int shouzuchangmonth = np_month.getValue();
                                     int qishinian = fycz_date_picker_czrq.getYear();
                                     // From here on, months are 1-based (1 to 12), and every stored
@@ -357,18 +357,18 @@ public class fycz extends AppCompatActivity {
                                     // and month 2. The day is copied from the start date unchanged
                                     // and is not adjusted to the length of the month.
                                     if ((qishiyue + shouzuchangmonth) > 12) {
-                                        year_jieshu = qishinian + shouzchangyear + 1;//+1是因为又过了一年
+                                        year_jieshu = qishinian + shouzuchangyear + 1;//+1是因为又过了一年
                                         month_jieshu = (qishiyue + shouzuchangmonth) - 12;
                                         if (month_jieshu == 0) {
                                             month_jieshu = 1;
                                         }
                                     } else {
-                                        year_jieshu = qishinian + shouzchangyear;
+                                        year_jieshu = qishinian + shouzuchangyear;
                                         month_jieshu = qishiyue + shouzuchangmonth;
                                     }
                                     // Total lease in months. For example, 2y3m gives 27, and 0y5m
                                     // gives 5.
-                                    int m_month = (shouzchangyear >= 1 ? (shouzchangyear * 12) + shouzuchangmonth : shouzuchangmonth);
+                                    int m_month = (shouzuchangyear >= 1 ? (shouzuchangyear * 12) + shouzuchangmonth : shouzuchangmonth);
                                     // Paid period in months, built the same way. For example, 0y6m
                                     // gives 6.
                                     int m_yifu = (np_year_yifu.getValue() >= 1 ? (np_year_yifu.getValue() * 12) + np_month_yifu.getValue() : np_month_yifu.getValue());
@@ -421,7 +421,7 @@ public class fycz extends AppCompatActivity {
                                     // year that ends within the start year. The first due month is
                                     // the start month + paid months. For example, start 3 with 2
                                     // paid months gives 5.
-                                    if ((qishiyue + shouzuchangmonth) <= 12 && shouzchangyear < 1) {
+                                    if ((qishiyue + shouzuchangmonth) <= 12 && shouzuchangyear < 1) {
                                         Toast.makeText(fycz.this, "年份都相同", Toast.LENGTH_SHORT).show();
                                         int yue = qishiyue + m_yifu;
                                         if (yue > 12) {
@@ -449,7 +449,7 @@ public class fycz extends AppCompatActivity {
                                                 yue++;
                                             }
                                         }
-                                    } else if (shouzuchangmonth == 0 && shouzchangyear >= 1) {
+                                    } else if (shouzuchangmonth == 0 && shouzuchangyear >= 1) {
                                         int yue = qishiyue + m_yifu;
                                         int nianshu;
                                         if (yue > 12) {
@@ -530,7 +530,7 @@ public class fycz extends AppCompatActivity {
                                     // This relies on the spinner adapter set at 557 before the
                                     // dialog is shown. Its only item is "每月".
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzuzhouqi", spinner.getSelectedItem().toString());
-                                    editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", shouzchangyear + "-" + shouzuchangmonth);
+                                    editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", shouzuchangyear + "-" + shouzuchangmonth);
                                     editor_fyxx.commit();
                                     //写入出租的已出租列表
                                     SharedPreferences sp_yichuzu = getSharedPreferences("fangyuan_yichuzu", Context.MODE_PRIVATE);
@@ -618,28 +618,28 @@ public class fycz extends AppCompatActivity {
                                     // The values are reread from storage after the commits, so the
                                     // view shows what was saved. For example, "0-8" shows "8个月".
                                     String czsc = sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", "未出租");
-                                    String m = "";
+                                    String czsc_xianshi = "";
                                     if (!czsc.split("-")[0].equals("0")) {
-                                        m = czsc.split("-")[0] + "年";
+                                        czsc_xianshi = czsc.split("-")[0] + "年";
                                     }
                                     if (!czsc.split("-")[1].equals("")) {
-                                        m = m + czsc.split("-")[1] + "个月";
+                                        czsc_xianshi = czsc_xianshi + czsc.split("-")[1] + "个月";
                                     }
-                                    fycz_tv_czsc.setText(m);
+                                    fycz_tv_czsc.setText(czsc_xianshi);
 
                                     ((TextView) findViewById(R.id.fycz_tv_szzq)).setText(sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzuzhouqi", "未出租"));
 
                                     //待收租日期列表设置
                                     TextView fycz_tv_xcszrq = findViewById(R.id.fycz_tv_xcszrq);
-                                    List list22 = new ArrayList();//收租时间
+                                    List list_shouzutime = new ArrayList();//收租时间
                                     String list_shouzu_time = sp.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzutime_list", "");
                                     if (!list_shouzu_time.equals("")) {
-                                        String[] mm = list_shouzu_time.split("&&&");
-                                        for (String ll : mm) {
-                                            list22.add(ll);
+                                        String[] shouzutime_array = list_shouzu_time.split("&&&");
+                                        for (String shouzutime : shouzutime_array) {
+                                            list_shouzutime.add(shouzutime);
                                         }
                                     }
-                                    if (list22.size() >= 1) {
+                                    if (list_shouzutime.size() >= 1) {
                                         fycz_tv_xcszrq.setText(((String) list1.get(0)).split("-")[0] + "年" + ((String) list1.get(0)).split("-")[1] + "月" + ((String) list1.get(0)).split("-")[2] + "日");
                                     }
                                     Toast.makeText(fycz.this, "房源出租成功", Toast.LENGTH_SHORT).show();
@@ -778,11 +778,11 @@ public class fycz extends AppCompatActivity {
             for (String s : str.split("&&&")) {
                 list_zuke.add(s);
                 SharedPreferences sp_ldh = getSharedPreferences("fangyuan_zuke_tel", Context.MODE_PRIVATE);
-                String list_title = Public.dangqiandianji_fc + Public.dangqiandianji_fy;
+                String key = Public.dangqiandianji_fc + Public.dangqiandianji_fy;
                 // The phone number is looked up under property key + name, and a missing number
                 // shows as "".
-                List_content_zuke notices = new List_content_zuke(s, sp_ldh.getString(list_title + s, ""));
-                shopList.add(notices);
+                List_content_zuke list_content_zuke = new List_content_zuke(s, sp_ldh.getString(key + s, ""));
+                shopList.add(list_content_zuke);
             }
         }
     }

@@ -235,8 +235,8 @@ public class fygl extends AppCompatActivity {
             // shown when the key is absent.
             SharedPreferences fangyuanxx = getSharedPreferences("fangyuanxx", MODE_PRIVATE);
             String fangyuan_name = data.get(position);
-            String zhunagtai = fangyuanxx.getString(Public.dangqiandianji_fc + fangyuan_name + "zhuangtai", "闲置");
-            holder.tvzhuangtai.setText(zhunagtai);
+            String fangyuan_zhuangtai = fangyuanxx.getString(Public.dangqiandianji_fc + fangyuan_name + "zhuangtai", "闲置");
+            holder.tvzhuangtai.setText(fangyuan_zhuangtai);
             holder.tvName.setText(fangyuan_name);
 
             // Listeners are set on every bind, so a recycled row always opens the entry at its

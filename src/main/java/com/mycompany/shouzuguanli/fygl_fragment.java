@@ -32,7 +32,7 @@ public class fygl_fragment extends Fragment  {
     private DragListView dragListView;
 
     Menu menu2;
-    View view2 = null;
+    View rootview = null;
 
     /**
      * Shows totals from "default". The rented count is derived rather than stored: 10 total and 3
@@ -67,8 +67,8 @@ public class fygl_fragment extends Fragment  {
     @Override
     public void onStart() {
         loadfclist();
-        if(view2 != null) {
-            shuaxinfangyuanshu(view2);
+        if(rootview != null) {
+            shuaxinfangyuanshu(rootview);
         }
         super.onStart();
     }
@@ -127,7 +127,7 @@ public class fygl_fragment extends Fragment  {
 
         shuaxinfangyuanshu(view);
         // Kept so onStart and the delete dialog can refresh the totals after the view exists.
-        view2 = view;
+        rootview = view;
 
         shuaxin_fc_list();
 
@@ -337,16 +337,16 @@ public class fygl_fragment extends Fragment  {
                                     // data the later steps remove.
                                     SharedPreferences forfangyuan_sp = getActivity().getSharedPreferences("fangyuan", Context.MODE_PRIVATE);
                                     SharedPreferences fangyuanxx_sp = getActivity().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor fangyuanxxxxx_spedit = fangyuanxx_sp.edit();
+                                    SharedPreferences.Editor fangyuanxx_spedit = fangyuanxx_sp.edit();
 
                                     //点了删除房源组里的每个房源
 
 
 
-                                    String fangyuan_ = forfangyuan_sp.getString(fangchanname,"");
-                                    if (!fangyuan_.equals("")){
-                                        String [] fangyuans = fangyuan_.split("&&&");
-                                        for (String quqs : fangyuans){
+                                    String fangyuan_list_str = forfangyuan_sp.getString(fangchanname,"");
+                                    if (!fangyuan_list_str.equals("")){
+                                        String [] fangyuans = fangyuan_list_str.split("&&&");
+                                        for (String fangyuanname : fangyuans){
 
 
                                             // The rented list is re-read and rewritten once per
@@ -358,34 +358,34 @@ public class fygl_fragment extends Fragment  {
                                             List<String> fangyuan_yichuzu_list = new ArrayList<>();
                                             String fangyuan_yichuzu_list_string = fangyuan_yichuzu_sp.getString("yichuzu_list","");
                                             if (!fangyuan_yichuzu_list_string.equals("")){
-                                                String [] jion_plinstack = fangyuan_yichuzu_list_string.split("&&&");
-                                                for (String finfan_yichuzu_list_item : jion_plinstack){
-                                                    fangyuan_yichuzu_list.add(finfan_yichuzu_list_item);
+                                                String [] yichuzu_array = fangyuan_yichuzu_list_string.split("&&&");
+                                                for (String yichuzu_item : yichuzu_array){
+                                                    fangyuan_yichuzu_list.add(yichuzu_item);
                                                 }
                                             }
-                                            String this_yichuzu_fc_fy = fangchanname+"&&"+quqs;
+                                            String this_yichuzu_fc_fy = fangchanname+"&&"+fangyuanname;
                                             fangyuan_yichuzu_list.remove(this_yichuzu_fc_fy);
 
                                             // Joins the rest back with "&&&": ["a","b","c"]
                                             // becomes "a&&&b&&&c", and an empty list becomes "".
-                                            String date="";
+                                            String yichuzu_list_str="";
                                             if (fangyuan_yichuzu_list.size()==0){
                                                 fangyuan_yichuzu_list.clear();
-                                                date="";
+                                                yichuzu_list_str="";
                                             }else if (fangyuan_yichuzu_list.size()==1){
-                                                date = fangyuan_yichuzu_list.get(0);
+                                                yichuzu_list_str = fangyuan_yichuzu_list.get(0);
 
                                             }else {
                                                 int k=0;
                                                 for (String tt : fangyuan_yichuzu_list) {
                                                     if (k != 0) {
-                                                        tt = date + "&&&" + tt;
+                                                        tt = yichuzu_list_str + "&&&" + tt;
                                                     }
-                                                    date = tt;
+                                                    yichuzu_list_str = tt;
                                                     k++;
                                                 }
                                             }
-                                            fangyuan_yichuzu_spedit.putString("yichuzu_list", date);
+                                            fangyuan_yichuzu_spedit.putString("yichuzu_list", yichuzu_list_str);
                                             fangyuan_yichuzu_spedit.commit();
 
 
@@ -394,20 +394,20 @@ public class fygl_fragment extends Fragment  {
                                             // Per-unit keys are group name + unit name + field
                                             // name with no separator. The edits are batched and
                                             // committed once per unit.
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"qitafeiyong_time_list");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"shouzutime_list");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"zhuangtai");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"chuzudata");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"daoqiriqi");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"shouzuzhouqi");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"shouzutime_list");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"yuezujin");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"yajin");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"type");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"shoufeimoban");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"chuzu_yuezujin");
-                                            fangyuanxxxxx_spedit.remove(fangchanname+quqs+"chuzu_yajin");
-                                            fangyuanxxxxx_spedit.commit();
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"qitafeiyong_time_list");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"shouzutime_list");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"zhuangtai");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"chuzudata");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"daoqiriqi");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"shouzuzhouqi");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"shouzutime_list");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"yuezujin");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"yajin");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"type");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"shoufeimoban");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"chuzu_yuezujin");
+                                            fangyuanxx_spedit.remove(fangchanname+fangyuanname+"chuzu_yajin");
+                                            fangyuanxx_spedit.commit();
                                         }
                                     }
 
@@ -432,21 +432,21 @@ public class fygl_fragment extends Fragment  {
                                     //房源组里的房源数
                                     int fangyuanzushu = fangyuanxx_sp.getInt(fangchanname+"zongfangyuanshu",0);
                                     int kongzhifangyuanshu = fangyuanxx_sp.getInt(fangchanname+"kongzhifangyuanshu",0);
-                                    int alltime = fangyuanshu_sp.getInt("zongfangyuanshu",0);
+                                    int allzongfangyuan = fangyuanshu_sp.getInt("zongfangyuanshu",0);
                                     int allkongzhi = fangyuanshu_sp.getInt("kongzhifangyuanshu",0);
 
-                                    alltime = alltime - fangyuanzushu;
+                                    allzongfangyuan = allzongfangyuan - fangyuanzushu;
                                     allkongzhi = allkongzhi -kongzhifangyuanshu;
-                                    fangyuanshu_spedit.putInt("zongfangyuanshu",alltime);
+                                    fangyuanshu_spedit.putInt("zongfangyuanshu",allzongfangyuan);
                                     fangyuanshu_spedit.putInt("kongzhifangyuanshu",allkongzhi);
                                     fangyuanshu_spedit.commit();
 
                                     //删除该房源组房源数
-                                    fangyuanxxxxx_spedit.remove(fangchanname+"zongfangyuanshu");
-                                    fangyuanxxxxx_spedit.remove(fangchanname+"kongzhifangyuanshu");
+                                    fangyuanxx_spedit.remove(fangchanname+"zongfangyuanshu");
+                                    fangyuanxx_spedit.remove(fangchanname+"kongzhifangyuanshu");
 
 
-                                    fangyuanxxxxx_spedit.commit();
+                                    fangyuanxx_spedit.commit();
 
 
 
@@ -484,28 +484,28 @@ public class fygl_fragment extends Fragment  {
                                     // Saved with the "&&&" join that initData and shuaxin_fc_list
                                     // split on. An empty list is stored as "", which they read
                                     // back as no groups.
-                                    String date="";
+                                    String fangchan_list_str="";
                                     if (Public.fc_list.size()==0){
                                         fangchan_sp.putString("fangchan_list","");
                                     }else {
                                         int k=0;
                                         for (String tt : Public.fc_list) {
                                             if (k != 0) {
-                                                tt = date + "&&&" + tt;
+                                                tt = fangchan_list_str + "&&&" + tt;
                                             }
-                                            date = tt;
+                                            fangchan_list_str = tt;
                                             k++;
                                         }
 
-                                        fangchan_sp.putString("fangchan_list", date);
+                                        fangchan_sp.putString("fangchan_list", fangchan_list_str);
                                     }
                                     fangchan_sp.commit();
 
                                     // Rebuilds the list from the saved string and redraws the
                                     // totals, which changed above.
                                     loadfclist();
-                                    if(view2 != null) {
-                                        shuaxinfangyuanshu(view2);
+                                    if(rootview != null) {
+                                        shuaxinfangyuanshu(rootview);
                                     }
 
 

@@ -79,8 +79,8 @@ public class fyxx extends AppCompatActivity {
     public void shuaxin_xuantian(){
         initList();
         ListViewAdapter_xuantian_xiangqing adapter = new ListViewAdapter_xuantian_xiangqing(fyxx.this,R.layout.listview_xuantian_xiangqing,shopList);
-        ListView qushu = findViewById(R.id.listview_xuantian_xiangqing);
-        qushu.setAdapter(adapter);
+        ListView listview_xuantian_xiangqing = findViewById(R.id.listview_xuantian_xiangqing);
+        listview_xuantian_xiangqing.setAdapter(adapter);
     }
 
 

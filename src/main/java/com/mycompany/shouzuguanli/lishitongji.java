@@ -65,8 +65,8 @@ public class lishitongji extends AppCompatActivity {
                 // "monthlist2024年".
                 String monthlist_string = lishitongji.getString("monthlist" + year, "");
                 if (!monthlist_string.equals("")) {
-                    String[] monthlist_pattern = monthlist_string.split("&&&");
-                    for (String month : monthlist_pattern) {
+                    String[] monthlist_array = monthlist_string.split("&&&");
+                    for (String month : monthlist_array) {
                         int monthjine = lishitongji.getInt(month, 0);
                         // Month keys look like "2024年3月"; the four leading spaces indent them
                         // under their year.

@@ -189,11 +189,11 @@ public class liushuizhangdan_add extends AppCompatActivity {
                     } else {
                         int iplus = 0;
                         lishi_jilu_string_add = "";
-                        for (String fangyuanxx : (List<String>) yearlist) {
+                        for (String nian : (List<String>) yearlist) {
                             if (iplus == 0) {
-                                lishi_jilu_string_add = fangyuanxx;
+                                lishi_jilu_string_add = nian;
                             } else {
-                                lishi_jilu_string_add = lishi_jilu_string_add + "&&&" + fangyuanxx;
+                                lishi_jilu_string_add = lishi_jilu_string_add + "&&&" + nian;
                             }
                             iplus += 1;
                         }
@@ -208,8 +208,8 @@ public class liushuizhangdan_add extends AppCompatActivity {
                         editor_shouzu_tongji.commit();
                     } else {
                         String[] monthlist_fenge = lastmonthlist_string.split("&&&");
-                        for (String year_fenge : monthlist_fenge) {
-                            monthlist.add(year_fenge);
+                        for (String month_fenge : monthlist_fenge) {
+                            monthlist.add(month_fenge);
                         }
                         // Same rule per month: an existing month accumulates, and a new month
                         // starts at the shift and is appended to that year's list.
@@ -230,11 +230,11 @@ public class liushuizhangdan_add extends AppCompatActivity {
                     } else {
                         int iplus = 0;
                         lastmonthlist_string_add = lastmonthlist_string;
-                        for (String fangyuanxx : (List<String>) monthlist) {
+                        for (String yue : (List<String>) monthlist) {
                             if (iplus != 0) {
-                                lastmonthlist_string_add = lastmonthlist_string_add + "&&&" + fangyuanxx;
+                                lastmonthlist_string_add = lastmonthlist_string_add + "&&&" + yue;
                             } else {
-                                lastmonthlist_string_add = fangyuanxx;
+                                lastmonthlist_string_add = yue;
                             }
                             iplus += 1;
                         }

@@ -29,12 +29,12 @@ public class shouqitafeiyong extends AppCompatActivity {
         Public.qitafeiyong_or_shouzu="收其他费用";
 
         Public.tv_zongjine=findViewById(R.id.tv_shouqitafeiyong_zongjine);
-        SharedPreferences sharedPreferences1= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx",MODE_PRIVATE);
-        String string=sharedPreferences1.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"chuzu_yuezujin","0");//获取没有数据的为0
+        SharedPreferences sp_fangyuanxx= ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx",MODE_PRIVATE);
+        String yuezujin=sp_fangyuanxx.getString(Public.dangqiandianji_fc+Public.dangqiandianji_fy+"chuzu_yuezujin","0");//获取没有数据的为0
         Public.tv_zongjine.setText("总金额: 0");//设置总金额为0
 
         TextView tv_shouqitafeiyong_yuezujin = findViewById(R.id.tv_shouqitafeiyong_yuezujin);
-        tv_shouqitafeiyong_yuezujin.setText(string+"(已收取)");
+        tv_shouqitafeiyong_yuezujin.setText(yuezujin+"(已收取)");
         shuaxin_qitashoufei_item();
         TextView tv_shouqitafeiyong_title = findViewById(R.id.tv_shouqitafeiyong_title);
         tv_shouqitafeiyong_title.setText(Public.dangqiandianji_fc+": "+Public.dangqiandianji_fy);
@@ -100,7 +100,7 @@ public class shouqitafeiyong extends AppCompatActivity {
 
                                     String given_time = year + "-" + month + "-" + day_of_month + " " + hour_of_day + ":" + minute + ":" + sec;
                                     String recordID = year + "-" + month + "-" + day_of_month + "-" + hour_of_day + "-" + min + "-" + sec + "-" + ran;
-                                    String date = (Public.dangqiandianji_fc + Public.dangqiandianji_fy) + recordID;
+                                    String fcfy_zhangdanid = (Public.dangqiandianji_fc + Public.dangqiandianji_fy) + recordID;
 
                                     String found = fangyuanxx_lishi_zhangdan.getString("zhangdan_list", "");
                                     String[] list = found.split("&&&");
@@ -111,7 +111,7 @@ public class shouqitafeiyong extends AppCompatActivity {
                                             after_list.add(every_record);
                                         }
                                     }
-                                    after_list.add(date);
+                                    after_list.add(fcfy_zhangdanid);
 
                                     if (after_list.size() == 0) {
                                         after_list.clear();
@@ -136,8 +136,8 @@ public class shouqitafeiyong extends AppCompatActivity {
                                     editor_zhangdan.putString("zhangdan_list", found);
                                     editor_zhangdan.commit();
 
-                                    SharedPreferences default0 = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", MODE_PRIVATE);
-                                    int linshi_edittext_shuliang = default0.getInt("linshi_edittext_shuliang", 0);
+                                    SharedPreferences sp_default = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", MODE_PRIVATE);
+                                    int linshi_edittext_shuliang = sp_default.getInt("linshi_edittext_shuliang", 0);
                                     SharedPreferences linshi_edittext_neirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", MODE_PRIVATE);
                                     int a = 0;
                                     String neirong = "";
@@ -160,30 +160,30 @@ public class shouqitafeiyong extends AppCompatActivity {
 
 
                                     }
-                                    editor_lishineirong.putString(date + "收费模版内容", neirong);
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "收费模版内容", neirong);
                                     editor_lishineirong.commit();
 
 
                                     TextView yuezujin_shouqitafeiyong = findViewById(R.id.tv_shouqitafeiyong_yuezujin);
 
 
-                                    editor_lishineirong.putInt(date + "jine", 0);
-                                    editor_lishineirong.putString(date + "标题", Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy + "(其他费用)");
+                                    editor_lishineirong.putInt(fcfy_zhangdanid + "jine", 0);
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "标题", Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy + "(其他费用)");
 
-                                    editor_lishineirong.putString(date + "备注", "租期: " + tv_shouqitafeiyong_zuqi.getText().toString());
-                                    editor_lishineirong.putString(date + "时间", given_time);
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "备注", "租期: " + tv_shouqitafeiyong_zuqi.getText().toString());
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "时间", given_time);
 
-                                    editor_lishineirong.putString(date + "月租金", yuezujin_shouqitafeiyong.getText().toString());
-                                    editor_lishineirong.putString(date + "金额", "+" + jine);
-                                    editor_lishineirong.putString(date + "类型", "其他费用账单" + "\n[点击查看详情]");
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "月租金", yuezujin_shouqitafeiyong.getText().toString());
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "金额", "+" + jine);
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "类型", "其他费用账单" + "\n[点击查看详情]");
 
                                     String shoufei_moban_xuhao = fangyuanxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
 
                                     SharedPreferences shoufeimoban = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("shoufeimoban", MODE_PRIVATE);
                                     String saved_shoufeimoban = shoufeimoban.getString(shoufei_moban_xuhao, "");
-                                    editor_lishineirong.putString(date + "shoufeimobansave", saved_shoufeimoban);
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "shoufeimobansave", saved_shoufeimoban);
 
-                                    editor_lishineirong.putString(date + "zujinzhangdan", "Y");
+                                    editor_lishineirong.putString(fcfy_zhangdanid + "zujinzhangdan", "Y");
 
                                     editor_lishineirong.commit();
 

@@ -44,8 +44,8 @@ public class shouzu extends AppCompatActivity {
         SharedPreferences spFyxx = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx", Context.MODE_PRIVATE);
         SharedPreferences spFyxxLishiZhangdan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_zhangdan", Context.MODE_PRIVATE);
         SharedPreferences spFyxxLishiNeirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("fangyuanxx_lishi_neirong", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edtorFyxxLishiZhangdan = spFyxxLishiZhangdan.edit();
-        SharedPreferences.Editor edtorFyxxLishiNeirong = spFyxxLishiNeirong.edit();
+        SharedPreferences.Editor editorFyxxLishiZhangdan = spFyxxLishiZhangdan.edit();
+        SharedPreferences.Editor editorFyxxLishiNeirong = spFyxxLishiNeirong.edit();
         // The default "0" lets Integer.valueOf below parse when no rent is stored. A non-numeric
         // stored value throws NumberFormatException.
         String yuezujin = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzu_yuezujin", "0");
@@ -87,13 +87,13 @@ public class shouzu extends AppCompatActivity {
                 } else {
 //                    登记收租账单
 //                    读取SP中的收租模板
-                    String shuofeimobanfilename = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
+                    String shoufeimobanfilename = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
 
                     SharedPreferences spShoufeimoban = shouzu.this.getSharedPreferences("shoufeimoban", Context.MODE_PRIVATE);
 
                     // The template text is copied into the bill under "shoufeimobansave", so the
                     // bill keeps the template content from the time of collection.
-                    String shoufeimobansave = spShoufeimoban.getString(shuofeimobanfilename, "");
+                    String shoufeimobansave = spShoufeimoban.getString(shoufeimobanfilename, "");
 
                     //生成账单id
                     Calendar calendar = Calendar.getInstance();
@@ -114,21 +114,21 @@ public class shouzu extends AppCompatActivity {
                     Random random = new Random();// 创建一个Random类对象实例
 
                     // 分钟不足两位时补零
-                    String cunruri = shijianfeizhong + "";
+                    String shijianfeizhong_str = shijianfeizhong + "";
                     // Only the minute is padded, and only in the display time. Hour, second and
                     // the bill id stay unpadded, so 9:05:07 shows as "9:05:7".
                     if (String.valueOf(shijianfeizhong).length() == 1) {
-                        cunruri = 0 + cunruri;
+                        shijianfeizhong_str = 0 + shijianfeizhong_str;
                     }
 
                     String shoufeiriqi = Public.shouzuriqi;
-                    String shoufeishijian = shijiannian_fangbian_riqishijian + "-" + ++shijianyue_fangbian_riqishijian + "-" + shijianri + " " + shijianxiaoshi + ":" + cunruri + ":" + shijianmiao;
+                    String shoufeishijian = shijiannian_fangbian_riqishijian + "-" + ++shijianyue_fangbian_riqishijian + "-" + shijianri + " " + shijianxiaoshi + ":" + shijianfeizhong_str + ":" + shijianmiao;
                     // Format year-month-day-hour-minute-second-random, e.g. "Y-3-7-14-5-9-1234".
                     // The 0..9999 suffix separates bills made in the same second.
                     String zhangdanid = (shijiannian_fangbian_zhangdanid + "-" + ++shijianyue_fangbian_zhangdanid + "-" + shijianri + "-" + shijianxiaoshi + "-" + shijianfeizhong + "-" + shijianmiao + "-" + random.nextInt(10000));//产生账单id
                     // The property prefix keeps bill ids of different properties from sharing keys
                     // in "fangyuanxx_lishi_neirong".
-                    String zhangdanid_fachuzu11 = Public.dangqiandianji_fc + Public.dangqiandianji_fy + zhangdanid;//fc+fy+zhangdanid，要保存的账单id
+                    String fcfy_zhangdanid = Public.dangqiandianji_fc + Public.dangqiandianji_fy + zhangdanid;//fc+fy+zhangdanid，要保存的账单id
 
                     //登记收费账单，先存储收费账单的时间列表
                     String str_shoufeizhangdan_timelist = spFyxxLishiZhangdan.getString("zhangdan_list", "");//读取账单列表
@@ -140,13 +140,13 @@ public class shouzu extends AppCompatActivity {
                     // "".split gives one empty element, so an empty stored list must not be copied
                     // in.
                     if (!str_shoufeizhangdan_timelist.equals("")) {
-                        for (String qz : arry) {
-                            list_shoufeizhangdan_timelist.add(qz);
+                        for (String zhangdan : arry) {
+                            list_shoufeizhangdan_timelist.add(zhangdan);
                         }
                     }
 
                     //添加
-                    list_shoufeizhangdan_timelist.add(zhangdanid_fachuzu11);
+                    list_shoufeizhangdan_timelist.add(fcfy_zhangdanid);
                     if (list_shoufeizhangdan_timelist.size() == 0) {
                         list_shoufeizhangdan_timelist.clear();
                         str_shoufeizhangdan_timelist = "";
@@ -156,12 +156,12 @@ public class shouzu extends AppCompatActivity {
                         // Rejoins with "&&&". The new id is appended last, so zhangdan_list keeps
                         // insertion order.
                         int i = 0;
-                        for (Object db : list_shoufeizhangdan_timelist
+                        for (Object zhangdan : list_shoufeizhangdan_timelist
                         ) {
                             if (i == 0) {
-                                str_shoufeizhangdan_timelist = (String) db;
+                                str_shoufeizhangdan_timelist = (String) zhangdan;
                             } else {
-                                str_shoufeizhangdan_timelist = str_shoufeizhangdan_timelist + "&&&" + db;
+                                str_shoufeizhangdan_timelist = str_shoufeizhangdan_timelist + "&&&" + zhangdan;
                             }
                             i++;
                         }
@@ -171,9 +171,9 @@ public class shouzu extends AppCompatActivity {
                     int jine_huizong = Integer.valueOf(shourushuju);
 
                     //  记录其它费用填写的内容
-                    SharedPreferences spShopdianyuan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+                    SharedPreferences spDefault = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
                     //读取数据
-                    int linshiEditText_shuliang = spShopdianyuan.getInt("linshi_edittext_shuliang", 0);
+                    int linshiEditText_shuliang = spDefault.getInt("linshi_edittext_shuliang", 0);
                     SharedPreferences spLinshiEditTextNeirong = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong", Context.MODE_PRIVATE);
                     int i = 0;
                     String linshiEditTextNeirong_str = "";
@@ -195,24 +195,24 @@ public class shouzu extends AppCompatActivity {
                     }
 
 //                    存储收费模板内容
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "收费模版内容", linshiEditTextNeirong_str);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "收费模版内容", linshiEditTextNeirong_str);
                     // Each commit is separate. The id enters zhangdan_list before its amount and
                     // other fields are committed at the next commit on this editor.
-                    edtorFyxxLishiNeirong.commit();
+                    editorFyxxLishiNeirong.commit();
 
 //                    登记收费账单
-                    edtorFyxxLishiZhangdan.putString("zhangdan_list", str_shoufeizhangdan_timelist);
-                    edtorFyxxLishiZhangdan.commit();
-                    edtorFyxxLishiNeirong.putInt(zhangdanid_fachuzu11 + "jine", jine_huizong);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "标题", Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "备注", "租期: " + tv_shouzu_zuqi.getText().toString());
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "时间", shoufeishijian);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "月租金", shourushuju);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "金额", "+" + jine_huizong);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "类型", "收租账单" + "\n[点击查看详情]");
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "shoufeimobansave", shoufeimobansave);
-                    edtorFyxxLishiNeirong.putString(zhangdanid_fachuzu11 + "zujinzhangdan", "Y");//区分是租金账单还是其它费用
-                    edtorFyxxLishiNeirong.commit();
+                    editorFyxxLishiZhangdan.putString("zhangdan_list", str_shoufeizhangdan_timelist);
+                    editorFyxxLishiZhangdan.commit();
+                    editorFyxxLishiNeirong.putInt(fcfy_zhangdanid + "jine", jine_huizong);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "标题", Public.dangqiandianji_fc + ": " + Public.dangqiandianji_fy);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "备注", "租期: " + tv_shouzu_zuqi.getText().toString());
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "时间", shoufeishijian);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "月租金", shourushuju);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "金额", "+" + jine_huizong);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "类型", "收租账单" + "\n[点击查看详情]");
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "shoufeimobansave", shoufeimobansave);
+                    editorFyxxLishiNeirong.putString(fcfy_zhangdanid + "zujinzhangdan", "Y");//区分是租金账单还是其它费用
+                    editorFyxxLishiNeirong.commit();
                     SharedPreferences.Editor editor_sp_fyxx = spFyxx.edit();
 
 //                    从收租时间列表中移除本次租期
@@ -221,8 +221,8 @@ public class shouzu extends AppCompatActivity {
                     String shouzutime_list_str = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzutime_list", "");
                     String[] shouzutime_list_str_array = shouzutime_list_str.split("&&&");
                     if (!shouzutime_list_str.equals("")) {
-                        for (String qz : shouzutime_list_str_array) {
-                            shouzutime_arraylist.add(qz);
+                        for (String shouzutime : shouzutime_list_str_array) {
+                            shouzutime_arraylist.add(shouzutime);
                         }
                     }
                     // ArrayList.remove(Object) drops only the first entry equal to the collected
@@ -277,8 +277,8 @@ public class shouzu extends AppCompatActivity {
                     } else {
                         String[] arrayyearlist = tongji_year_list.split("&&&");
                         //将原数据添加到List中
-                        for (String qz : arrayyearlist) {
-                            tongjiList_year.add(qz);
+                        for (String nian : arrayyearlist) {
+                            tongjiList_year.add(nian);
                         }
                         //判断是否已经存在
                         if (tongjiList_year.indexOf(shijiannian + "年") != -1)//如果列表中已经存在本年，则将收租数据追加进去，否则直接新建并存储
@@ -323,8 +323,8 @@ public class shouzu extends AppCompatActivity {
                     } else {
                         //将原数据添加到List中
                         String[] arraymonthlist = tongji_monthlist.split("&&&");
-                        for (String qz : arraymonthlist) {
-                            tongjiList_month.add(qz);
+                        for (String yue : arraymonthlist) {
+                            tongjiList_month.add(yue);
                         }
                         //判断是否已经存在
                         if (tongjiList_month.indexOf(shijiannian + "年" + shijianyue_fangbian_tongji + "月") != -1)//如果列表中已经存在本月，则将收租数据追加进去，否则直接新建并存储
@@ -389,9 +389,9 @@ public class shouzu extends AppCompatActivity {
                     Public.shouzu_yuejine = Integer.valueOf(yuezujin);
                 }
                 int yuejiziheji = Public.shouzu_yuejine;
-                for (EditText edb : Public.mobanedittext_list
+                for (EditText editText : Public.mobanedittext_list
                 ) {
-                    String str = edb.getText().toString();
+                    String str = editText.getText().toString();
                     if (str.equals("")) {
                         str = 0 + "";
                     }
@@ -438,9 +438,9 @@ public class shouzu extends AppCompatActivity {
         //从SP中获取模版名称
         SharedPreferences spFyxx = getSharedPreferences("fangyuanxx", MODE_PRIVATE);
         SharedPreferences spShoufeiMoban = getSharedPreferences("shoufeimoban", MODE_PRIVATE);
-        String shoufeiModenName = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
+        String shoufeiMobanName = spFyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shoufeimoban", "");
         //根据模板名称从SP中获取模版内容
-        String shoufeimobancontent = spShoufeiMoban.getString(shoufeiModenName, "");
+        String shoufeimobancontent = spShoufeiMoban.getString(shoufeiMobanName, "");
 
         //分割模版内容转为数组，然后转List
         String[] array = shoufeimobancontent.split("&&&");
@@ -455,8 +455,8 @@ public class shouzu extends AppCompatActivity {
             editorLinshiNeirong.clear();
             editorLinshiNeirong.commit();
             //  保存临时emdittext数量
-            SharedPreferences spShopdianyuan = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor_spShopdianyuan = spShopdianyuan.edit();
+            SharedPreferences spDefault = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editorDefault = spDefault.edit();
             int i = 0;
             for (String shoufei : array) {
                 List_content_shoufeimoban list_content_shoufeimoban = new List_content_shoufeimoban(shoufei);
@@ -464,8 +464,8 @@ public class shouzu extends AppCompatActivity {
                 i++;
             }
             // i equals the number of rows, i.e. the number of "&&&" items in the template.
-            editor_spShopdianyuan.putInt("linshi_edittext_shuliang", i);
-            editor_spShopdianyuan.commit();
+            editorDefault.putInt("linshi_edittext_shuliang", i);
+            editorDefault.commit();
         } else {
             getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", 0).commit();
         }
