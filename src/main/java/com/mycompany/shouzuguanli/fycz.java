@@ -91,8 +91,8 @@ public class fycz extends AppCompatActivity {
         final Button fycz_btn_czfy = findViewById(R.id.fycz_btn_czfy);
         final TextView fycz_tv_dqrq = findViewById(R.id.fycz_tv_dqrq);
         // A missing status reads as "空置", so a property that was never rented shows the rent-out
-        // mode. The button label set here also acts as the mode switch that the click handler at
-        // 195 checks.
+        // mode. The button label set here also acts as the mode switch that the click handler of
+        // fycz_btn_czfy checks.
         if (sp_fyxx.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "zhuangtai", "空置").equals("空置")) {
             fycz_btn_czfy.setText("出租房源");
             ((TextView) findViewById(R.id.fycz_tv_yuezujin_tv)).setText("默认月租金");
@@ -214,7 +214,7 @@ public class fycz extends AppCompatActivity {
                                 } else {
                                     editor.putString(key, sp_zuke.getString(Public.dangqiandianji_fc + Public.dangqiandianji_fy, "") + "&&&" + name);
                                 }
-                                // commit is synchronous, so the reload at 182 sees the new name.
+                                // commit is synchronous, so the reload below sees the new name.
                                 editor.commit();
                                 SharedPreferences sp_ldh = getSharedPreferences("fangyuan_zuke_tel", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor_ldh = sp_ldh.edit();
@@ -254,8 +254,8 @@ public class fycz extends AppCompatActivity {
                         Calendar calendar = Calendar.getInstance();
                         int mDay = calendar.get(Calendar.DAY_OF_MONTH);
                         // Calendar.MONTH is 0-based, the same as DatePicker.init expects, so it is
-                        // passed unchanged. The +1 is applied only when the value is read back at
-                        // 283.
+                        // passed unchanged. The +1 is applied only when the value is read back on
+                        // confirm.
                         int mMonth = calendar.get(Calendar.MONTH);
                         int mYear = calendar.get(Calendar.YEAR);
                         //参数依次是，始年份，始月份，始天
@@ -522,12 +522,12 @@ public class fycz extends AppCompatActivity {
                                     Toast.makeText(fycz.this, "下次收租时间: " + year_jieshu + "年" + month_jieshu + "月" + qishitian + "日", Toast.LENGTH_SHORT).show();
                                     // The status, start date, end date, cycle and duration are
                                     // committed together. chuzushichang is written as
-                                    // "years-months", which matches the parser at 78 and 511.
+                                    // "years-months", which matches the parsing in onCreate and below.
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "zhuangtai", "已出租");
 
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzudata", fycz_date_picker_czrq.getYear() + "年" + (fycz_date_picker_czrq.getMonth() + 1) + "月" + fycz_date_picker_czrq.getDayOfMonth() + "日");
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "daoqiriqi", year_jieshu + "&&" + month_jieshu + "&&" + qishitian + "&&");
-                                    // This relies on the spinner adapter set at 557 before the
+                                    // This relies on the spinner adapter set further down, before the
                                     // dialog is shown. Its only item is "每月".
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzuzhouqi", spinner.getSelectedItem().toString());
                                     editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzushichang", shouzuchangyear + "-" + shouzuchangmonth);
@@ -676,7 +676,7 @@ public class fycz extends AppCompatActivity {
 
                             // Putting a null value removes the key in SharedPreferences, so later
                             // reads of chuzudata and daoqiriqi return their defaults ("未出租").
-                            // chuzu_yajin is not cleared, because it is needed at 636.
+                            // chuzu_yajin is not cleared, because it is read at the end.
                             editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "zhuangtai", "空置");
                             editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "chuzudata", null);
                             editor_fyxx.putString(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "daoqiriqi", null);
@@ -725,7 +725,7 @@ public class fycz extends AppCompatActivity {
                             SharedPreferences.Editor editor = sp.edit();
                             int kongzhifangyuanshu = sp.getInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", 0);
                             editor.putInt(Public.dangqiandianji_fc + "kongzhifangyuanshu", kongzhifangyuanshu + 1);
-                            // After this removal, the rent-date list screen at 120 reports no
+                            // After this removal, the rent-date list button reports no
                             // pending dates for this property.
                             editor.remove(Public.dangqiandianji_fc + Public.dangqiandianji_fy + "shouzutime_list");
                             editor.commit();//kongzhifangyuan + 1
