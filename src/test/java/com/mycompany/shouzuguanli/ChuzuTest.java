@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** 租客和出租: J9 租客, J10 出租, J11 收租日期列表, J15 收回, 以及收租日期的计算 */
+/** 租客和出租: 租客, 出租, 收租日期列表, 收回, 以及收租日期的计算 */
 @RunWith(RobolectricTestRunner.class)
 public class ChuzuTest {
     private ActivityController<MainActivity> main;
@@ -35,7 +35,7 @@ public class ChuzuTest {
     }
 
     @Test
-    public void J9_zuke() throws Exception {
+    public void zuke() throws Exception {
         fycz f = fangyuan("101").get();
         f.findViewById(R.id.fycz_btn_czfy).performClick();
         assertEquals("请先添加至少一位租客", ShadowToast.getTextOfLatestToast());
@@ -68,7 +68,7 @@ public class ChuzuTest {
     }
 
     @Test
-    public void J10_chuzu() throws Exception {
+    public void chuzu() throws Exception {
         fycz f = fangyuan("101", "102").get();
         Yunxing.tianjiaZuke(f, "张三", "13800000000");
         Yunxing.chuzu(f, 2025, 3, 10, 0, 0, 0, 1, "1000", "2000");
@@ -138,7 +138,7 @@ public class ChuzuTest {
     }
 
     @Test
-    public void J11_shouzuriqiliebiao() throws Exception {
+    public void shouzuriqiliebiao() throws Exception {
         fycz f = fangyuan("101").get();
         f.findViewById(R.id.fycz_btn_szrqlb).performClick();
         assertEquals("当前该房源没有待收租日期", ShadowToast.getTextOfLatestToast());
@@ -166,7 +166,7 @@ public class ChuzuTest {
     }
 
     @Test
-    public void J15_shouhui() throws Exception {
+    public void shouhui() throws Exception {
         // 从房源操作收回
         ActivityController<fycz> c = fangyuan("101", "102");
         Yunxing.tianjiaZuke(c.get(), "张三", "13800000000");

@@ -13,11 +13,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 房源组: J3 添加, J4 删除, J8 搜索 */
+/** 房源组: 添加, 删除, 搜索 */
 @RunWith(RobolectricTestRunner.class)
 public class FangchanTest {
     @Test
-    public void J3_tianjiaFangchan() throws Exception {
+    public void tianjiaFangchan() throws Exception {
         ActivityController<MainActivity> main = Yunxing.zhujiemian();
         Yunxing.tianjiaFangchan(main, "阳光小区");
         Yunxing.tianjiaFangchan(main, "幸福公寓");
@@ -38,7 +38,7 @@ public class FangchanTest {
     }
 
     @Test
-    public void J4_shanchuFangchan() throws Exception {
+    public void shanchuFangchan() throws Exception {
         ActivityController<MainActivity> main = Yunxing.zhujiemian();
         Yunxing.tianjiaFangchan(main, "阳光小区");
         Yunxing.tianjiaFangchan(main, "幸福公寓");
@@ -74,7 +74,7 @@ public class FangchanTest {
     }
 
     @Test
-    public void J8_sousuo() throws Exception {
+    public void sousuo() throws Exception {
         ActivityController<MainActivity> main = Yunxing.zhujiemian();
         Yunxing.tianjiaFangchan(main, "阳光小区");
         Yunxing.tianjiaFangchan(main, "幸福公寓");

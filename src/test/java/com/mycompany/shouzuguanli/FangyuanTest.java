@@ -14,7 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 房源: J5 添加, J6 查看和编辑 (含改名), J7 删除 */
+/** 房源: 添加, 查看和编辑 (含改名), 删除 */
 @RunWith(RobolectricTestRunner.class)
 public class FangyuanTest {
     private ActivityController<MainActivity> main;
@@ -27,7 +27,7 @@ public class FangyuanTest {
     }
 
     @Test
-    public void J5_tianjiaFangyuan() throws Exception {
+    public void tianjiaFangyuan() throws Exception {
         zuFangchan();
         Yunxing.tianjiaFangyuan(fygl, "101", 1, "1000", "2000", "80", "10");
         Yunxing.tianjiaFangyuan(fygl, "102", 0, "1200", "2400", "60");
@@ -59,7 +59,7 @@ public class FangyuanTest {
     }
 
     @Test
-    public void J6_chakanHeBianji() throws Exception {
+    public void chakanHeBianji() throws Exception {
         zuFangchan();
         Yunxing.tianjiaFangyuan(fygl, "101", 1, "1000", "2000", "80", "10");
         Yunxing.tianjiaFangyuan(fygl, "102", 0, "1200", "2400");
@@ -107,7 +107,7 @@ public class FangyuanTest {
 
     /** 改名已出租的房源: 已出租列表换成新名称, 约定押金随之迁移, 收回时押金总额正确减少 */
     @Test
-    public void J6_gaimingYichuzu() throws Exception {
+    public void gaimingYichuzu() throws Exception {
         zuFangchan();
         ActivityController<fycz> fycz = Yunxing.chuzuFangyuan(fygl, "101");
         assertEquals(2000, Yunxing.sp("jine").getInt("押金总额", 0));
@@ -138,7 +138,7 @@ public class FangyuanTest {
     }
 
     @Test
-    public void J7_shanchuFangyuan() throws Exception {
+    public void shanchuFangyuan() throws Exception {
         zuFangchan();
         Yunxing.chuzuFangyuan(fygl, "101");
         Yunxing.fanhui(fygl);

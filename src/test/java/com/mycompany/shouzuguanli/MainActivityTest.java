@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: 启动, 首次进入的协议对话框和默认模版, 三个标签切换三个页面 */
+/** 启动, 首次进入的协议对话框和默认模版, 三个标签切换三个页面 */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
@@ -72,9 +72,9 @@ public class MainActivityTest {
         }
     }
 
-    /** J23: 自动更新开着时, 启动就检查更新; 关掉后不再检查 */
+    /** 自动更新开着时, 启动就检查更新; 关掉后不再检查 */
     @Test
-    public void J23_qidongJianchaGengxin() throws Exception {
+    public void qidongJianchaGengxin() throws Exception {
         ActivityController<MainActivity> main = Yunxing.zhujiemian();
         assertEquals("有新版本\n最新版本: 1.1\n当前版本: 1.0", gengxin());
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 
-/** 财务与设置: J2 协议, J18 本页, J19 和 J20 模版, J21 备份, J22 版本, J24 说明, J25 打赏 */
+/** 财务与设置: 协议, 本页, 模版, 备份, 版本, 说明, 打赏 */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
     private ActivityController<MainActivity> main;
@@ -45,7 +45,7 @@ public class MeTest {
     }
 
     @Test
-    public void J2_xieyi() throws Exception {
+    public void xieyi() throws Exception {
         ActivityController<? extends Activity> qidong = Yunxing.qidong();
         Dialog shouci = ShadowDialog.getShownDialogs().get(0);
         shouci.findViewById(R.id.shoujinjinru_tv_user_xieyi).performClick();
@@ -64,7 +64,7 @@ public class MeTest {
     }
 
     @Test
-    public void J18_me() throws Exception {
+    public void me() throws Exception {
         main = Yunxing.yichuzu();
         main.get().findViewById(R.id.mainTextView_me).performClick();
         ActivityController<liushuizhangdan> liushui = me(R.id.btn_caiwu_chakanliushui, liushuizhangdan.class);
@@ -85,14 +85,14 @@ public class MeTest {
     }
 
     @Test
-    public void J19_shoufeimoban() throws Exception {
+    public void shoufeimoban() throws Exception {
         moban(R.id.btn_caiwu_setshoufeimoban, setshoufeimoban.class, Editshoufeimoban.class,
                 R.id.editshoufeimoban_btn_addshoufeiitem, R.id.editshoufeimoban_btn_editmobanname,
                 R.id.draglistview_editshoufeimoban, "shoufeimoban_list", "shoufeimoban", "默认住宅收费模版");
     }
 
     @Test
-    public void J20_xuantianxinximoban() throws Exception {
+    public void xuantianxinximoban() throws Exception {
         moban(R.id.btn_caiwu_setfangyuanxuantianxinximoban, setfangyuanxuantianxinximoban.class,
                 Editfangyuanxuantianxinximoban.class, R.id.editfangyuanxuantianxinximoban_btn_addshoufeiitem,
                 R.id.editfangyuanxuantianxinximoban_btn_editmobanname, R.id.draglistview_editfangyuanxuantianxinximoban,
@@ -144,7 +144,7 @@ public class MeTest {
     }
 
     @Test
-    public void J21_beifen() throws Exception {
+    public void beifen() throws Exception {
         main = Yunxing.zhujiemian();
         Yunxing.tianjiaFangchan(main, "阳光小区");
         main.get().findViewById(R.id.mainTextView_me).performClick();
@@ -195,7 +195,7 @@ public class MeTest {
     }
 
     @Test
-    public void J22_version() throws Exception {
+    public void version() throws Exception {
         ActivityController<version> v = me(R.id.btn_caiwu_version, version.class);
         assertEquals("当前版本: 1.0", Yunxing.wenzi(v.get(), R.id.version_tv_xianzai));
         CheckBox zidong = v.get().findViewById(R.id.version_cb_auto);
@@ -219,7 +219,7 @@ public class MeTest {
     }
 
     @Test
-    public void J24_shiyongshuoming() throws Exception {
+    public void shiyongshuoming() throws Exception {
         ActivityController<shiyongshuoming> shuoming = me(R.id.btn_caiwu_shiyongshuoming, shiyongshuoming.class);
         ListView list = shuoming.get().findViewById(R.id.lv_shiyongshuoming);
         assertEquals(9, list.getAdapter().getCount());
@@ -229,7 +229,7 @@ public class MeTest {
 
     /** 打赏界面没有入口, 由 Intent 打开; 预设金额填入金额框 */
     @Test
-    public void J25_dashang() throws Exception {
+    public void dashang() throws Exception {
         dashang d = Robolectric.buildActivity(dashang.class,
                 new Intent(RuntimeEnvironment.getApplication(), dashang.class)).setup().get();
         d.findViewById(R.id.dashang_btn_jine_50).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** 收租: J12 待处理列表, J13 收租, J14 收其他费用, J16 流水账单, J17 收租统计, 以及它们依据的规则 */
+/** 收租: 待处理列表, 收租, 收其他费用, 流水账单, 收租统计, 以及它们依据的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class ShouzuTest {
     private ActivityController<MainActivity> main;
@@ -57,7 +57,7 @@ public class ShouzuTest {
     }
 
     @Test
-    public void J12_daishouzu() throws Exception {
+    public void chakanDaishouzu() throws Exception {
         ListView list = daishouzu();
         int[] qishi = Yunxing.yueqian(2);
         assertEquals(4, list.getAdapter().getCount());
@@ -101,7 +101,7 @@ public class ShouzuTest {
     }
 
     @Test
-    public void J13_shouzu() throws Exception {
+    public void shouzu() throws Exception {
         ListView list = daishouzu();
         Yunxing.hang(list, 1).findViewById(R.id.list_shouzu).performClick();
         ActivityController<shouzu> shouzu = Yunxing.genzhe(shouzu.class);
@@ -154,7 +154,7 @@ public class ShouzuTest {
 
     /** 直接从添加房源后的待处理页面收其他费用, 五个收费项目都记入账单 */
     @Test
-    public void J14_shouqitafeiyong() throws Exception {
+    public void shouqitafeiyong() throws Exception {
         ListView list = daishouzu();
         Yunxing.hang(list, hangHao(list, "收其他费用")).findViewById(R.id.list_shouzu).performClick();
         ActivityController<shouqitafeiyong> shoufei = Yunxing.genzhe(shouqitafeiyong.class);
@@ -225,7 +225,7 @@ public class ShouzuTest {
     }
 
     @Test
-    public void J16_liushuizhangdan() throws Exception {
+    public void chakanLiushuizhangdan() throws Exception {
         ListView list = daishouzu();
         Yunxing.hang(list, hangHao(list, "收租")).findViewById(R.id.list_shouzu).performClick();
         ActivityController<shouzu> shouzu = Yunxing.genzhe(shouzu.class);
@@ -270,7 +270,7 @@ public class ShouzuTest {
     }
 
     @Test
-    public void J17_lishitongji() throws Exception {
+    public void lishitongji() throws Exception {
         main = Yunxing.zhujiemian();
         main.get().findViewById(R.id.mainTextView_me).performClick();
         main.get().findViewById(R.id.btn_caiwu_chakantongji).performClick();
