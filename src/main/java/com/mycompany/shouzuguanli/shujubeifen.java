@@ -64,8 +64,7 @@ public class shujubeifen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                String type = "file/*";
-                intent.setType(type);
+                intent.setType("file/*");
                 startActivityForResult(intent, 1);
             }
         });
@@ -106,7 +105,7 @@ public class shujubeifen extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //点击后的操作
-                File deletedilejia = new File(getDataDir().toString() + "/shared_prefs");
+                File deletewenjianjia = new File(getDataDir().toString() + "/shared_prefs");
 
                 try {
                     String zipPath = new File(filename).getPath().replaceAll("file:","");
@@ -118,7 +117,7 @@ public class shujubeifen extends AppCompatActivity {
                     }
                     String destDir = getDataDir().toString() + "/shared_prefs";
                     checkZipEntries(zipPath, destDir);
-                    getAllFiles(deletedilejia);//确认是备份文件后再删除旧数据
+                    deleteAllFiles(deletewenjianjia);//确认是备份文件后再删除旧数据
                     ZipUtil.unzip(zipPath, destDir);
                 } catch (Exception e) {
                     e.printStackTrace();//出错
@@ -173,14 +172,14 @@ public class shujubeifen extends AppCompatActivity {
         }
     }
 
-    public void getAllFiles(File dirPath) {
+    public void deleteAllFiles(File dirPath) {
         File[] fileList = dirPath.listFiles();
         if (fileList == null) {
             return;
         }
         for (int index = 0; index < fileList.length; index++) {
             if (fileList[index].isDirectory()) {
-                getAllFiles(fileList[index]);
+                deleteAllFiles(fileList[index]);
             } else {
                 fileList[index].delete();
                 System.out.println(fileList[index]);

@@ -77,8 +77,7 @@ public class version extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         // getPackageName()是当前应用的包名，0表示不附加额外标志
         PackageInfo packInfo = packageManager.getPackageInfo(this.getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
 
@@ -139,8 +138,8 @@ public class version extends AppCompatActivity {
                     return;
                 }
                 Toast.makeText(version.this,"有新版本: "+newlastversion,Toast.LENGTH_SHORT).show();
-                LayoutInflater inflater1 = getLayoutInflater();
-                View dialog_update = inflater1.inflate(R.layout.dialog_update, null);//把布局文件转换成View对象
+                LayoutInflater inflater = getLayoutInflater();
+                View dialog_update = inflater.inflate(R.layout.dialog_update, null);//把布局文件转换成View对象
                 final Dialog updateDialog = new Dialog(version.this, R.style.Theme_AppCompat_DayNight_Dialog);//创建Dialog
                 updateDialog.setContentView(dialog_update);
                 //填充dialog
@@ -200,9 +199,7 @@ public class version extends AppCompatActivity {
         }
 
         /* 获取中间的字符串 */
-        String result = text.substring(start, endIndex);
-
-        return result;
+        return text.substring(start, endIndex);
     }
 
 }
