@@ -504,16 +504,10 @@ public class add_fy extends AppCompatActivity {
             // is saved under this one.
             linshi_danjuxuantian_editor.clear();
             linshi_danjuxuantian_editor.commit();
-            SharedPreferences sp_default=getSharedPreferences("default",MODE_PRIVATE);
-            SharedPreferences.Editor editor=sp_default.edit();//获取写入器
-            int tl=0;
             for(String item:xuantianzhi){
                 List_content_xuantian lc=new List_content_xuantian(item);
                 shopList.add(lc);
-                tl+=1;
             }
-            editor.putInt("linshi_edittext_shuliang",tl);
-            editor.commit();
             /*如果是编辑房源则直接写入原来的内容*/
             if(Public.shifouweieditfangyuan){
                 SharedPreferences sp_linshi_xuantian_neirong=ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("linshi_edittext_neirong",MODE_PRIVATE);
@@ -528,9 +522,7 @@ public class add_fy extends AppCompatActivity {
 
 
         }
-        else{
-            getSharedPreferences("default",MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang",0).commit();
-        }
+        getSharedPreferences("default",MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang",shopList.size()).commit();
 
     }
 

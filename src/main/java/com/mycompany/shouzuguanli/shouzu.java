@@ -454,20 +454,12 @@ public class shouzu extends AppCompatActivity {
             // template's slots.
             editorLinshiNeirong.clear();
             editorLinshiNeirong.commit();
-            //  保存临时emdittext数量
-            SharedPreferences spDefault = ContextApplication_shgsz_shouzuguanli.getAppContext().getSharedPreferences("default", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editorDefault = spDefault.edit();
-            int i = 0;
             for (String shoufei : array) {
                 List_content_shoufeimoban list_content_shoufeimoban = new List_content_shoufeimoban(shoufei);
                 shopList.add(list_content_shoufeimoban);
-                i++;
             }
-            // i equals the number of rows, i.e. the number of "&&&" items in the template.
-            editorDefault.putInt("linshi_edittext_shuliang", i);
-            editorDefault.commit();
-        } else {
-            getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", 0).commit();
         }
+        //  保存临时emdittext数量: one fee slot per row, none without a template.
+        getSharedPreferences("default", MODE_PRIVATE).edit().putInt("linshi_edittext_shuliang", shopList.size()).commit();
     }
 }
